@@ -1,0 +1,9 @@
+package com.renmetra.lib.uicontrols;
+
+/**
+ * This is the listener for the controls in List cells.
+ * 
+ */
+public interface IListItemControlCallback {
+
+}

@@ -1,0 +1,7 @@
+package com.teldavo.navigation;
+
+/**
+ * Carries no state.
+ */
+public class CITTabBarDetails {
+}

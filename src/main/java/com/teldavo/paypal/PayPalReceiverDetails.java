@@ -1,0 +1,7 @@
+package com.teldavo.paypal;
+
+/**
+ * Holds no fields or methods.
+ */
+public class PayPalReceiverDetails {
+}

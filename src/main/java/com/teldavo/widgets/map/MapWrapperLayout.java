@@ -1,0 +1,24 @@
+package com.teldavo.widgets.map;
+
+import android.widget.FrameLayout;
+
+import com.google.android.gms.maps.GoogleMap;
+
+/**
+ * Holds the map and a bottom offset in pixels for later use by this layout.
+ */
+public class MapWrapperLayout extends FrameLayout {
+
+    private GoogleMap map;
+    private int bottomOffsetPixels;
+
+    public void initWrapperLayout(GoogleMap map, int bottomOffsetPixels) {
+        this.map = map;
+        this.bottomOffsetPixels = bottomOffsetPixels;
+    }
+
+    protected MapWrapperLayout() {
+        // Passes a null Context to FrameLayout.
+        super(null);
+    }
+}

@@ -1,0 +1,162 @@
+package com.torvalin.diarywithlock;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.TypedArray;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.appevents.AppEventsLogger;
+
+import java.util.ArrayList;
+
+/**
+ * A simple {@link Fragment} subclass.
+ * Use the {@link Sticker#newInstance} factory method to
+ * create an instance of this fragment.
+ */
+public class Sticker extends Fragment {
+    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_PARAM2 = "param2";
+
+    private String mParam1;
+    private String mParam2;
+    public AppEventsLogger logger = AppEventsLogger.newLogger(getContext());
+
+    // Declare member variables
+    private TextView textView;
+    private Context mContext;
+    private RecycleviewAdapter mAdapter;
+    private ArrayList<String> listCountry=new ArrayList<>();
+    private ArrayList<Integer> listFlag=new ArrayList<>();
+    private ArrayList<Integer> listPremium=new ArrayList<>();
+
+    /**
+     * Wallpaper uses the same action, so receivers tell the two apart by the SOURCE extra.
+     */
+    public static final String CUSTOM_ACTION = "YOUR_CUSTOM_ACTION";
+
+    public Sticker() {
+        // Required empty public constructor
+    }
+
+    public static Sticker newInstance(String param1, String param2) {
+        Sticker fragment = new Sticker();
+        Bundle args = new Bundle();
+        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PARAM2, param2);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        mContext=context;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mParam1 = getArguments().getString(ARG_PARAM1);
+            mParam2 = getArguments().getString(ARG_PARAM2);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View rootView= inflater.inflate(R.layout.fragment_sticker, container, false);
+        RecyclerView recyclerView=rootView.findViewById(R.id.recyclerView);
+
+        // Four stickers per row.
+        recyclerView.setLayoutManager(new GridLayoutManager(mContext,4));
+        // The adapter holds these same list objects, so filling them later only needs a
+        // data-change notice.
+        mAdapter=new RecycleviewAdapter(getActivity(),listCountry,listFlag,listPremium);
+        recyclerView.setAdapter(mAdapter);
+        PrepareListTask prepareListTask=new PrepareListTask();
+        prepareListTask.execute();
+        mAdapter.setOnItemClickListener(new RecycleviewAdapter.OnItemClickListener(){
+
+            @Override
+            public void onItemClick(int position) {
+                // Positions index all three lists in step, since prepareList adds one entry to
+                // each per sticker.
+                Log.d("ContentValues", "Sticker clicked: " + listCountry.get(position));
+                Intent intent = new Intent(CUSTOM_ACTION);
+                intent.putExtra("STICKER", listCountry.get(position));
+                // The premium flag travels as a string, for example 1 becomes "1".
+                intent.putExtra("PREMIUM", String.valueOf(listPremium.get(position)));
+                intent.putExtra("SOURCE", "Sticker");
+                // Send the intent using LocalBroadcastManager
+                LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
+            }
+        });
+
+        return rootView;
+    }
+    /**
+     * Runs on a background thread. The image and premium arrays must have at least as many entries
+     * as the names array, or the loop fails.
+     */
+    public void prepareList(){
+        listCountry.clear();
+        listFlag.clear();
+        listPremium.clear();
+
+        // Sticker names
+        String[] countryNames = getResources().getStringArray(R.array.sticker_names);
+
+        // Sticker images
+        TypedArray countryImages = getResources().obtainTypedArray(R.array.sticker_images);
+
+        // Define your integer array for premium status values
+        int[] priceResources = getResources().getIntArray(R.array.sticker_premium);
+
+        // Iterate over the arrays to populate your lists
+        for (int i = 0; i < countryNames.length; i++) {
+            listCountry.add(countryNames[i]);
+            // A missing image entry gives -1 rather than a resource id.
+            listFlag.add(countryImages.getResourceId(i, -1)); // Use -1 as default value for missing resources
+            listPremium.add(priceResources[i]);
+        }
+
+        // Recycle the TypedArray to free up resources
+        countryImages.recycle();
+    }
+    /**
+     * Fills the lists off the main thread, then refreshes the grid on it.
+     */
+    public class PrepareListTask extends AsyncTask<Void, Void, Void> {
+
+        private PrepareListTask() {}
+
+        @Override
+        public Void doInBackground(Void... voids) {
+            prepareList();
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Void aVoid) {
+            // The grid stays empty until this notice, because the adapter was created over empty
+            // lists.
+            mAdapter.notifyDataSetChanged();
+        }
+    }
+
+}

@@ -199,7 +199,7 @@ public class LocalWS {
 						// For example, keys {a,b,c} with output_keys ["a","c"] leave {a,c}.
 						isRemoveUnwantedKey = false;
 						ArrayList<String> listUnwantedKeys = new ArrayList<String>();
-						List<Object> arrayoutputKeyNames = JsonHelper.toList(arrayOutputKeys);
+						List<Object> arrayoutputKeyNames = CommonUtils.toList(arrayOutputKeys);
 						if (arrayoutputKeyNames != null) {
 							Set<String> b = mapParams.keySet();
 							for (String key : b) {
@@ -597,7 +597,7 @@ public class LocalWS {
 								// The "fields" setting is passed to prepareFinalResult along with
 								// mapSettings.
 								mapSettings.put("fields",
-										JsonHelper.toList(jSetting.getJSONArray("output_fields")));
+										CommonUtils.toList(jSetting.getJSONArray("output_fields")));
 							}
 						}
 
@@ -622,7 +622,7 @@ public class LocalWS {
 							outputAlias = jSetting.getJSONObject("output_alias");
 							if (outputAlias != null && outputAlias.length() > 0) {
 								mapSettings.put("output_alias",
-										JsonHelper.toMap(outputAlias));
+										CommonUtils.toMap(outputAlias));
 							}
 
 						}

@@ -65,7 +65,7 @@ import com.teldavo.twitter.ITwitterListener;
 import com.teldavo.utils.CITResourceUtils;
 import com.teldavo.utils.ExpressionHandler;
 import com.teldavo.utils.PhotoLoader;
-import com.teldavo.utils.SharedPrefrenceUtil;
+import com.teldavo.apicall.utils.SharedPrefrenceUtil;
 import com.teldavo.utils.alert.CITAlert;
 import com.teldavo.utils.alert.CITAlertListener;
 import com.renmetra.lib.baseapp.BaseApplication;

@@ -7,10 +7,13 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
+import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -23,6 +26,7 @@ import com.teldavo.screennavigation.CITCoreFragment;
 import com.teldavo.widgets.listener.CITFocusListner;
 import com.teldavo.widgets.listener.IEditListener;
 import com.renmetra.lib.config.exception.LOGHB;
+import com.renmetra.lib.uicontrols.AttributeHandler;
 import com.renmetra.lib.uicontrols.CITControl;
 import com.renmetra.lib.uicontrols.ControlCommonUtils;
 import com.renmetra.lib.uicontrols.HBControlCommonDetails;
@@ -66,6 +70,53 @@ public class CITEditText extends AutofitEditText implements ICommonControlWork, 
 	public IEditListener iEditListener;
 	private boolean secureTextEntry;
 	public Drawable currDrawable;
+
+	/**
+	 * Reads the common details and input restrictions. Text typed by the user is reported to the
+	 * fragment as editing; a VALUE change arrives through mHandler on the main thread.
+	 */
+	public CITEditText(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		commonUtils = new CommonUtils();
+		mHandler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				setData((String) msg.obj);
+			}
+		};
+		textWatcher = new TextWatcher() {
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+				if (citCoreFragment != null && citControl != null && hasFocus()) {
+					citCoreFragment.onEditing(citControl, getInputParams());
+				}
+			}
+		};
+		try {
+			String ns = "http://schemas.android.com/apk/res-auto";
+			String idText = getId() > 0 ? context.getResources().getResourceEntryName(getId()) : "";
+			clsCommonHbControlDetails = new AttributeHandler(context, attrs, ns).getControlCommonDetail(getId(), idText, 129);
+			controlCommonUtils = new ControlCommonUtils(context, this, 129, clsCommonHbControlDetails);
+			if (!CITActivity.isEmpty(clsCommonHbControlDetails.getFontTypePath())) {
+				controlCommonUtils.changeObjectProperty(ConfigTags.PROPERTY_TYPE.FONT, clsCommonHbControlDetails.getFontTypePath());
+			}
+			setHbRestrictions(attrs.getAttributeValue(ns, "hbRestrictions"));
+			if (!TextUtils.isEmpty(getHbRestrictions())) {
+				controlCommonUtils.changeObjectProperty(ConfigTags.PROPERTY_TYPE.RESTRICTIONS, getHbRestrictions());
+			}
+			data = getText().toString();
+		} catch (Exception e) {
+			LOGHB.e(LOG, e.getMessage());
+		}
+	}
 
 	@Override
 	public void initCoreSetup(CITCoreActivity coreActivity, CITCoreFragment coreFragment) {

@@ -2,8 +2,10 @@ package com.teldavo.widgets;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -22,6 +24,30 @@ public class CITSearchEditText extends EditText implements CITFocusListner {
 	protected CITSearchEditText(){
 		// A null context is passed to the EditText constructor.
 		super(null);
+	}
+
+	/**
+	 * Typed text shows or hides the clear button of the search bar.
+	 */
+	public CITSearchEditText(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
+		textWatcher = new TextWatcher() {
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+				if (searchBar != null && searchBar.imgClear != null) {
+					updateClearButton();
+				}
+			}
+		};
 	}
 	public TextWatcher textWatcher;
 	private CITSearchBar searchBar;

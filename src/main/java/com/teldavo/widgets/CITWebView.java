@@ -10,6 +10,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.SslErrorHandler;
@@ -26,6 +27,7 @@ import com.teldavo.screennavigation.CITCoreFragment;
 import com.teldavo.utils.CITResourceUtils;
 import com.renmetra.lib.config.exception.LOGHB;
 import com.renmetra.lib.parsing.HBJSONParser;
+import com.renmetra.lib.uicontrols.AttributeHandler;
 import com.renmetra.lib.uicontrols.CITControl;
 import com.renmetra.lib.uicontrols.ControlCommonUtils;
 import com.renmetra.lib.uicontrols.HBControlCommonDetails;
@@ -39,6 +41,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Set;
+
+import lombok.SneakyThrows;
 
 import org.apache.commons.lang3.StringEscapeUtils;
 
@@ -69,6 +73,29 @@ public class CITWebView extends WebView implements ICommonControlWork {
 
     public CITWebView(Context context) {
         super(context);
+    }
+
+    /**
+     * Reads the same attributes as HBWebView, which otherwise copies them onto its inner web view.
+     */
+    public CITWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        String ns = "http://schemas.android.com/apk/res-auto";
+        try {
+            String idText = getId() > 0 ? context.getResources().getResourceEntryName(getId()) : "";
+            HBControlCommonDetails details = new AttributeHandler(context, attrs, ns).getControlCommonDetail(getId(), idText, 123);
+            setDynamicHeight(attrs.getAttributeBooleanValue(ns, "isDynamicHeight", false));
+            setBackgroundTransparent(attrs.getAttributeBooleanValue(ns, "setBackgroundTransparent", false));
+            setShouldOpenLinkInExternalBrowser(attrs.getAttributeBooleanValue(ns, "shouldOpenLinkInExternalBrowser", false));
+            setHtmlDataContent(attrs.getAttributeBooleanValue(ns, "setDataAsHTMLContent", false));
+            setDatastartwithhtmltag(attrs.getAttributeBooleanValue(ns, "isdatastartswithhtmltag", false));
+            setAssetsFileName(attrs.getAttributeValue(ns, "setAssetsFileName"));
+            setStartGooglePDF(attrs.getAttributeBooleanValue(ns, "startGooglePDF", false));
+            setScalesPageToFit(attrs.getAttributeBooleanValue(ns, "scalesPageToFit", false));
+            init(details, new ControlCommonUtils(context, this, 123, details));
+        } catch (Exception e) {
+            LOGHB.e(LOG, e.getMessage());
+        }
     }
 
     private String getFontStyle() {
@@ -111,6 +138,7 @@ public class CITWebView extends WebView implements ICommonControlWork {
         }
 
         @Override
+        @SneakyThrows
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             showProgress();
             super.onPageStarted(view, url, favicon);

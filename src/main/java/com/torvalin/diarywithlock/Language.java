@@ -267,7 +267,7 @@ public class Language extends BaseFragment {
     public void handleMainViewLoadevent() {
         String inputParamsGA = "";
         String screenNameGA = "Language";
-        String inputGA = this.getInputParams();
+        ArrayList<Object> inputGA = this.getInputParams();
         String categoryGA = "Screen Load";
         addGoogleAnalyticsEvent(screenNameGA, categoryGA, inputParamsGA, inputGA);
 
@@ -282,7 +282,7 @@ public class Language extends BaseFragment {
         String strProgressMsg = "Please wait...";
         String strInputKey = "language";
         LinkedHashMap hashParams = new LinkedHashMap();
-        String inputParams = this.getInputParams();
+        ArrayList<Object> inputParams = this.getInputParams();
         // The "LANGUAGE" request sends an empty parameter map and shows no progress bar. Its rows
         // feed the TABLEVIEW1 cells whose "l_code" values are used in the handlers above.
         handleLocalApiCall(R.id.TABLEVIEW1, resKey, strInputKey, progressBarType, strProgressMsg, hashParams, inputParams, ConfigTags.CONTROL_EVENTS.LOAD);

@@ -56,6 +56,20 @@ public class CITAutoCompletionTextView extends AutoCompleteTextView implements I
         super(null);
     }
 
+    /**
+     * Keeps the context and attributes for initCoreSetup, which reads the drop-down settings. The
+     * common details are read here too, because the screen registers the control by its id before
+     * initCoreSetup runs.
+     */
+    public CITAutoCompletionTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+        this.attrs = attrs;
+        String controlId = getId() > 0 ? context.getResources().getResourceEntryName(getId()) : "";
+        clsCommonHbControlDetails = new AttributeHandler(context, attrs, "http://schemas.android.com/apk/res-auto").getControlCommonDetail(getId(), controlId, 125);
+        controlCommonUtils = new ControlCommonUtils(context, this, 125, clsCommonHbControlDetails);
+    }
+
     /*
      * sets the selected item to repective text box
      */

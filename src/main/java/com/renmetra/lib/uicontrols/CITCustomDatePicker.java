@@ -1,10 +1,13 @@
 package com.renmetra.lib.uicontrols;
 
+import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
+import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.Button;
 
@@ -61,6 +64,44 @@ public class CITCustomDatePicker extends Button implements ICommonControlWork {
 
     protected CITCustomDatePicker() {
         super(null);
+    }
+
+    /**
+     * Reads the date formats (displayDateFormat, outputDateFormat; yyyy-MM-dd when not given), the
+     * date and time bounds, the minute interval, the dialog titles and the receiver control. The
+     * button text becomes the title shown while no date is chosen.
+     */
+    public CITCustomDatePicker(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        String ns = "http://schemas.android.com/apk/res-auto";
+        try {
+            String idText = getId() > 0 ? context.getResources().getResourceEntryName(getId()) : "";
+            clsCommonHbControlDetails = new AttributeHandler(context, attrs, ns).getControlCommonDetail(getId(), idText, 207);
+            controlCommonUtils = new ControlCommonUtils(context, this, 207, clsCommonHbControlDetails);
+            if (!CITActivity.isEmpty(clsCommonHbControlDetails.getFontTypePath())) {
+                controlCommonUtils.changeObjectProperty(ConfigTags.PROPERTY_TYPE.FONT, clsCommonHbControlDetails.getFontTypePath());
+            }
+            htmlSpan = Html.fromHtml(getText().toString());
+            String displayFormat = attrs.getAttributeValue(ns, "displayDateFormat");
+            setDisplayDateFormat(TextUtils.isEmpty(displayFormat) ? "yyyy-MM-dd" : displayFormat);
+            String outputFormat = attrs.getAttributeValue(ns, "outputDateFormat");
+            setOutputBackEndFormat(TextUtils.isEmpty(outputFormat) ? "yyyy-MM-dd" : outputFormat);
+            setMinDate(attrs.getAttributeValue(ns, "minDate"));
+            setMaxDate(attrs.getAttributeValue(ns, "maxDate"));
+            setMinTime(attrs.getAttributeValue(ns, "minTime"));
+            setMaxTime(attrs.getAttributeValue(ns, "maxTime"));
+            setTimeAs24Format(attrs.getAttributeBooleanValue(ns, "is24HourFormat", false));
+            setMinuteInterval(attrs.getAttributeValue(ns, "minuteInterval"));
+            setPopOverTintColor(attrs.getAttributeValue(ns, "popOverTintColor"));
+            setReceiverId(attrs.getAttributeValue(ns, "receiverId"));
+            setOkButtonTitle(attrs.getAttributeValue(ns, "okButtonTitle"));
+            setCancelButtonTitle(attrs.getAttributeValue(ns, "cancelButtonTitle"));
+            setPickerDialogTitle(attrs.getAttributeValue(ns, "pickerDialogTitle"));
+            setTodayDateAsText(attrs.getAttributeBooleanValue(ns, "todayDateAsText", false));
+            setHbButtonType(ConfigTags.ButtonType.values()[attrs.getAttributeIntValue(ns, "hbButtonType", 1)]);
+        } catch (Exception e) {
+            LOGHB.e("CITCustomDatePicker", e.getMessage());
+        }
     }
 
     /**

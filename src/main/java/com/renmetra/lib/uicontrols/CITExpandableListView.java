@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -317,6 +318,76 @@ public class CITExpandableListView extends RelativeLayout implements IListCollec
 
     protected CITExpandableListView() {
         super(null);
+    }
+
+    /**
+     * Reads the list attributes, with the same names as CITListView, plus isMultipleExpandable,
+     * hbDefaultOpenSectionIndex and hbInteractionButtonId; the view names are resolved in init.
+     */
+    public CITExpandableListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        String ns = "http://schemas.android.com/apk/res-auto";
+        mContext = context;
+        SWIPE_REFRESH_LAYOUT_ID = 1001;
+        String idText = getId() > 0 ? context.getResources().getResourceEntryName(getId()) : "";
+        clsCommonHbControlDetails = new AttributeHandler(context, attrs, ns).getControlCommonDetail(getId(), idText, 109);
+        controlCommonUtils = new ControlCommonUtils(context, this, 109, clsCommonHbControlDetails);
+        mAdapter = new CITExpandableListViewAdapter(this);
+        mModifiedDataList = new ArrayList<>();
+        mOriginalDataList = new ArrayList<>();
+        mapCellId = new LinkedHashMap<String, Integer>();
+        mapSettingsKeys = new LinkedHashMap<String, Object>();
+        noDataSettingValues = new LinkedHashMap<String, Object>();
+        setDataSourceKey(AttrHelper.getStringValue(context, AttrHelper.getAttribValue(attrs, "hbDataSourceKey")));
+
+        mAttrSectionIndexHighlightedBarColor = AttrHelper.getAttribValue(attrs, "setSectionIndexBarColor");
+        mAttrSectionIndexBackgroundColor = AttrHelper.getAttribValue(attrs, "sectionIndexBackgroundColor");
+        mAttrSectionIndexTextColor = AttrHelper.getAttribValue(attrs, "setSectionIndexTextColor");
+        mEnableOddEvenTableCellBackground = AttrHelper.getAttribValue(attrs, "isAlternateCellBG", false);
+        mAttrOddNumberTableCellBackgroundImage = AttrHelper.getAttribValue(attrs, "hbOddRowBgImage");
+        mAttrEvenNumberTableCellBackgroundImage = AttrHelper.getAttribValue(attrs, "hbEvenRowBgImage");
+        mAttrOddNumberTableCellBackgroundColor = AttrHelper.getAttribValue(attrs, "hbOddRowBgColor");
+        mAttrEvenNumberTableCellBackgroundColor = AttrHelper.getAttribValue(attrs, "hbEvenRowBgColor");
+        mPageLoadInteractionViewId = AttrHelper.getAttribValue(attrs, "hbPageLoadViewId");
+        mAttrCellViewId = AttrHelper.getAttribValue(attrs, "hbCellViewId");
+        mAttrNoRecordsViewId = AttrHelper.getAttribValue(attrs, "hbNoRecordsViewId");
+        mAttrPageTokenId = AttrHelper.getAttribValue(attrs, "hbPageTokenId");
+        mAttrMultipleSelectionKey = AttrHelper.getAttribValue(attrs, "hbMultipleSelectionKeys");
+        mAttrSingleSelectionViewId = AttrHelper.getAttribValue(attrs, "hbSingleSeletionViewId");
+        mAttrMultipleSelectionViewId = AttrHelper.getAttribValue(attrs, "hbMutipleSeletionViewId");
+        mAttrLoadMoreBackgroundColor = AttrHelper.getAttribValue(attrs, "setLoadMoreBackgroundColor");
+        mAttrSortingKey = AttrHelper.getAttribValue(attrs, "hbSortingKey");
+        mAttrSectionHeaderViewID = AttrHelper.getAttribValue(attrs, "hbSectionHeaderViewId");
+        mAttrSectionHeaderBgImage = AttrHelper.getAttribValue(attrs, "hbSectionalHeadBGImage");
+        mAttrSectionHeaderBgColor = AttrHelper.getAttribValue(attrs, "hbSectionalHeadColor");
+        mAttrSectionKey = AttrHelper.getAttribValue(attrs, "hbSectionKey");
+        mAttrIndexing = AttrHelper.getAttribValue(attrs, "isIndexing", false);
+        mAttrFastScrolling = AttrHelper.getAttribValue(attrs, "isFastScroll", false);
+        mAttrMultipleSelectionSessionKey = AttrHelper.getAttribValue(attrs, "hbMultipleSelectionSessionKey");
+        mAttrHeaderViewId = AttrHelper.getAttribValue(attrs, "hbHeaderViewId");
+        mAttrFooterViewId = AttrHelper.getAttribValue(attrs, "hbFooterViewId");
+        mAttrInteractionButtonID = AttrHelper.getAttribValue(attrs, "hbInteractionButtonId");
+        mDividerStyle = AttrHelper.getAttribValue(attrs, "dividerStyle", 1);
+        mAttrDividerColor = AttrHelper.getAttribValue("http://schemas.android.com/apk/res/android", attrs, "divider");
+        mAttrDividerHeight = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "dividerHeight", 0);
+        mAttrDividerInsetLeft = attrs.getAttributeResourceValue(ns, "dividerInsetLeft", 0);
+        mAttrDividerInsetRight = attrs.getAttributeResourceValue(ns, "dividerInsetRight", 0);
+        // In dp; converted to pixels in init.
+        fastScrollMargin = AttrHelper.getAttribValue(attrs, "fastScrollMargin", 8);
+
+        setInteractionNeedForPageLoad(AttrHelper.getAttribValue(attrs, "isInteractionNeedForPageLoad", false));
+        setSortingEnable(!AttrHelper.getAttribValue(attrs, "isSortingNotRequired", false));
+        setSectionHeader(AttrHelper.getAttribValue(attrs, "isSectionHeader", false));
+        setFixedHeader(AttrHelper.getAttribValue(attrs, "isFixedHeader", false));
+        setSectionHeaderSingleCharacter(AttrHelper.getAttribValue(attrs, "hbSectionHeadSingle", false));
+        setAnimationRequired(AttrHelper.getAttribValue(attrs, "isAnimationRequired", false));
+        setAnimationType(AttrHelper.getAttribValue(attrs, "hbRowAnimationType", 0));
+        setAnimationDuration(AttrHelper.getAttribValue(attrs, "hbAnimationDuration", 0.0F));
+        setHbDeleteConfirmationTitle(AttrHelper.getAttribValue(attrs, "hbDeleteConfirmationTitle"));
+        setHbSwipeDeleteEnableKey(AttrHelper.getAttribValue(attrs, "hbSwipeDeleteEnableKey"));
+        setDynamicHeight(AttrHelper.getAttribValue(attrs, "isDynamicHeight", false));
+        setAttrIsMultipleExpandable(AttrHelper.getAttribValue(attrs, "isMultipleExpandable", false));
+        setmAttrHbDefaultOpenSectionIndex(AttrHelper.getAttribValue(attrs, "hbDefaultOpenSectionIndex", -1));
     }
 
     /**

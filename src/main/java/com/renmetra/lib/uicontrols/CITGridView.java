@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -239,6 +240,66 @@ public class CITGridView extends RelativeLayout implements IListCollectionContro
 	protected CITGridView() {
 		super(null);
 		
+	}
+
+	/**
+	 * Reads the grid attributes, with the same names as CITListView where they mean the same. The
+	 * column count, item spacing, visible child count and delete button offsets are resource
+	 * references (@integer, @dimen); they and the view names are resolved in init.
+	 */
+	public CITGridView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		String ns = "http://schemas.android.com/apk/res-auto";
+		mContext = context;
+		String idText = getId() > 0 ? context.getResources().getResourceEntryName(getId()) : "";
+		clsCommonHbControlDetails = new AttributeHandler(context, attrs, ns).getControlCommonDetail(getId(), idText, 113);
+		controlCommonUtils = new ControlCommonUtils(context, this, 113, clsCommonHbControlDetails);
+		mAdapter = new CITGridViewAdapter(this);
+		mapCellId = new LinkedHashMap<String, Integer>();
+		navigationButtons = new ArrayList<HBButton>();
+		mOriginalDataList = new ArrayList<>();
+		mModifiedDataList = new ArrayList<>();
+		mapSettingsKeys = new LinkedHashMap<String, Object>();
+		noDataSettingValues = new LinkedHashMap<String, Object>();
+		setDataSourceKey(AttrHelper.getStringValue(context, AttrHelper.getAttribValue(attrs, "hbDataSourceKey")));
+
+		mAttrCellViewId = AttrHelper.getAttribValue(attrs, "hbCellViewId");
+		mAttrNoRecordsViewId = AttrHelper.getAttribValue(attrs, "hbNoRecordsViewId");
+		mAttrHeaderViewName = AttrHelper.getAttribValue(attrs, "hbHeaderViewId");
+		mAttrFooterViewName = AttrHelper.getAttribValue(attrs, "hbFooterViewId");
+		mAttrPageTokenId = AttrHelper.getAttribValue(attrs, "hbPageTokenId");
+		mAttrMultipleSelectionKey = AttrHelper.getAttribValue(attrs, "hbMultipleSelectionKeys");
+		mAttrMultipleSelectionSessionKey = AttrHelper.getAttribValue(attrs, "hbMultipleSelectionSessionKey");
+		mAttrSingleSelectionViewId = AttrHelper.getAttribValue(attrs, "hbSingleSeletionViewId");
+		mAttrMultipleSelectionViewId = AttrHelper.getAttribValue(attrs, "hbMutipleSeletionViewId");
+		mAttrLoadMoreBackgroundColor = AttrHelper.getAttribValue(attrs, "setLoadMoreBackgroundColor");
+		mAttrSelectedKeyForOutput = AttrHelper.getAttribValue(attrs, "hbSelectedKeyForOutput");
+		mAttrSortingKey = AttrHelper.getAttribValue(attrs, "hbSortingKey");
+		mAttrSectionHeaderViewID = AttrHelper.getAttribValue(attrs, "hbSectionHeaderViewId");
+		mAttrSectionHeaderBgImage = AttrHelper.getAttribValue(attrs, "hbSectionalHeadBGImage");
+		mAttrSectionHeaderBgColor = AttrHelper.getAttribValue(attrs, "hbSectionalHeadColor");
+		mAttrSectionKey = AttrHelper.getAttribValue(attrs, "hbSectionKey");
+		mAttrDeleteXOffSet = attrs.getAttributeResourceValue(ns, "hbDeleteXOffset", 0);
+		mAttrDeleteYOffSet = attrs.getAttributeResourceValue(ns, "hbDeleteYOffset", 0);
+		mAttrNoOfColumns = attrs.getAttributeResourceValue(ns, "hbNoOfColumns", -1);
+		mAttrItemSpace = attrs.getAttributeResourceValue(ns, "hbItemSpace", -1);
+		mAttrVisibleChildCount = attrs.getAttributeResourceValue(ns, "hbVisibleChildCount", -1);
+
+		setHorizontalGrid(AttrHelper.getAttribValue(attrs, "isHorizontalGrid", false));
+		setSectionHeader(AttrHelper.getAttribValue(attrs, "isSectionHeader", false));
+		setFixedHeader(AttrHelper.getAttribValue(attrs, "isFixedHeader", false));
+		setSectionHeaderSingleCharacter(AttrHelper.getAttribValue(attrs, "hbSectionHeadSingle", false));
+		setSortingEnable(!AttrHelper.getAttribValue(attrs, "isSortingNotRequired", false));
+		setInteractionNeedForPageLoad(AttrHelper.getAttribValue(attrs, "isInteractionNeedForPageLoad", false));
+		setAnimateToBack(AttrHelper.getAttribValue(attrs, "animateToBack"));
+		setAnimateToRight(AttrHelper.getAttribValue(attrs, "animateToRight"));
+		setSingleItemScrollable(AttrHelper.getAttribValue(attrs, "isSingleItemScrollable", false));
+		setDeleteButtonEnabled(AttrHelper.getAttribValue(attrs, "isDeleteButtonEnabled", false));
+		setDeleteButtonOfAllEnabled(AttrHelper.getAttribValue(attrs, "isDeleteButtonOfAllEnabled", false));
+		if (!CITActivity.isEmpty(AttrHelper.getAttribValue(attrs, "hbDeleteButtonImage"))) {
+			setDeleteButtonImage(AttrHelper.getAttribValue(attrs, "hbDeleteButtonImage"));
+		}
+		isDynamicHeight = AttrHelper.getAttribValue(attrs, "isDynamicHeight", false);
 	}
 
 	@SneakyThrows

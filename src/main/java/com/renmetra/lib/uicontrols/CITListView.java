@@ -47,6 +47,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import lombok.SneakyThrows;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -1433,6 +1435,7 @@ public class CITListView extends RelativeLayout implements IListCollectionContro
 	 * restore selection from the session, sort, copy settings back onto row 0, group or tag rows,
 	 * then add the header, footer and load-more markers.
 	 */
+	@SneakyThrows
 	private void showData() {
 
 		// mSelection is rebuilt from the session on every pass, so the session is the source of
@@ -2712,6 +2715,7 @@ public class CITListView extends RelativeLayout implements IListCollectionContro
 	 * next-page response or setData arrives. The request carries the first-row snapshot, or the
 	 * empty settings map when there is none.
 	 */
+	@SneakyThrows
 	public void onLoadMore() {
 		try {
 			if(!isLoadMoreCalled){
@@ -2730,6 +2734,7 @@ public class CITListView extends RelativeLayout implements IListCollectionContro
 	}
 
 	@Override
+	@SneakyThrows
 	public void onRefresh() {
 		try {
 			citCoreFragment.getActionHandler().setSwipeRefreshLayout(swipeRefreshLayout);

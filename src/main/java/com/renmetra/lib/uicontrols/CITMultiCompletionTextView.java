@@ -2,12 +2,15 @@ package com.renmetra.lib.uicontrols;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
+import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
@@ -17,6 +20,7 @@ import android.widget.SimpleAdapter;
 
 import com.teldavo.screennavigation.CITCoreActivity;
 import com.teldavo.screennavigation.CITCoreFragment;
+import com.teldavo.utils.CITResourceUtils;
 import com.teldavo.widgets.listener.CITFocusListner;
 import com.renmetra.lib.config.exception.LOGHB;
 import com.renmetra.lib.uicontrols.autofit.AutofitHelper;
@@ -28,6 +32,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Pattern;
 
@@ -37,6 +42,76 @@ public class CITMultiCompletionTextView extends MultiAutoCompleteTextView implem
 
     protected CITMultiCompletionTextView() {
         super(null);
+    }
+
+    /**
+     * Reads the display key (setHbData) and return key (hbIndex) of the data rows, the separator
+     * between entries (default ","), the selection rules and the drop-down colours and font.
+     * Typing filters the rows whose display value contains the entry being typed.
+     */
+    public CITMultiCompletionTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        String ns = "http://schemas.android.com/apk/res-auto";
+        this.context = context;
+        mainDataList = new ArrayList<>();
+        filterDataList = new ArrayList<>();
+        try {
+            AttributeHandler attributeHandler = new AttributeHandler(context, attrs, ns);
+            String idText = getId() > 0 ? context.getResources().getResourceEntryName(getId()) : "";
+            clsCommonHbControlDetails = attributeHandler.getControlCommonDetail(getId(), idText, 124);
+            controlCommonUtils = new ControlCommonUtils(context, this, 124, clsCommonHbControlDetails);
+            autofitHelper = new AutofitHelper(this, attrs);
+            displayKey = clsCommonHbControlDetails.getHbData();
+            String index = CITResourceUtils.getStringValue(context, CITResourceUtils.getAttrsValue(ns, attrs, "hbIndex", context));
+            returnKey = TextUtils.isEmpty(index) ? displayKey : index;
+            from = new String[]{displayKey};
+            to = new int[]{android.R.id.text1};
+            String separatorValue = attrs.getAttributeValue(ns, "separator");
+            separator = TextUtils.isEmpty(separatorValue) ? "," : separatorValue;
+            enableSingleSelection = attrs.getAttributeBooleanValue(ns, "enableSingleSelection", false);
+            clearsOnBeginEditing = attrs.getAttributeBooleanValue(ns, "clearsOnBeginEditing", false);
+            allowFromDataSourceOnly = attrs.getAttributeBooleanValue(ns, "allowFromDataSourceOnly", false);
+            allowDuplicateValue = attrs.getAttributeBooleanValue(ns, "allowDuplicateValue", false);
+            dropDownColour = attributeHandler.getColorValue(attrs, "dropDownBackGroundColour", Color.WHITE);
+            dropDownTxtColour = attributeHandler.getColorValue(attrs, "dropDownTextColor", Color.BLACK);
+            String fontFamily = attrs.getAttributeValue(ns, "setFontFamily");
+            if (!TextUtils.isEmpty(fontFamily)) {
+                fontTypeFace = Typeface.createFromAsset(context.getAssets(), fontFamily.endsWith(".ttf") ? fontFamily : fontFamily + ".ttf");
+            }
+        } catch (Exception e) {
+            LOGHB.e("CITMultiCompletionTextView", e.getMessage());
+        }
+        textWatcher = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (disableTextWatcher) {
+                    return;
+                }
+                String text = s.toString();
+                int last = text.lastIndexOf(separator);
+                String typed = (last < 0 ? text : text.substring(last + separator.length())).trim().toLowerCase(Locale.getDefault());
+                ArrayList<LinkedHashMap<String, Object>> matches = new ArrayList<>();
+                if (typed.length() > 0 && mainDataList != null) {
+                    for (LinkedHashMap<String, Object> row : mainDataList) {
+                        if (String.valueOf(row.get(displayKey)).toLowerCase(Locale.getDefault()).contains(typed)) {
+                            matches.add(row);
+                        }
+                    }
+                }
+                setDropDownAdapter(matches);
+                if (hbAutoCompletionTextView != null) {
+                    updateClearButton(hasFocus());
+                }
+            }
+        };
     }
 
     // This field is static, so setDropDownTextSize changes the dropdown text size for every

@@ -2,12 +2,14 @@ package com.renmetra.lib.uicontrols;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -139,6 +141,48 @@ public class CITMultiDataSourcePicker extends Button implements IListCollectionC
 
     protected CITMultiDataSourcePicker() {
         super(null);
+    }
+
+    /**
+     * Reads the keys of the data rows (hbDisplayKey per wheel, hbIndex for the value), the
+     * separator between wheel values (default ","), the receiver controls and whether the data
+     * is loaded by the click. The button text is the title shown while nothing is picked. A tap
+     * opens the picker, or first asks the fragment for the data.
+     */
+    public CITMultiDataSourcePicker(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        String ns = "http://schemas.android.com/apk/res-auto";
+        setBtnText = "Set";
+        cancelBtnText = "Cancel";
+        try {
+            String idText = getId() > 0 ? context.getResources().getResourceEntryName(getId()) : "";
+            clsCommonHbControlDetails = new AttributeHandler(context, attrs, ns).getControlCommonDetail(getId(), idText, 210);
+            controlCommonUtils = new ControlCommonUtils(context, this, 210, clsCommonHbControlDetails);
+            hbDataKey = clsCommonHbControlDetails.getHbData();
+            setHbDisplayKey(CITResourceUtils.getStringValue(context, CITResourceUtils.getAttrsValue(ns, attrs, "hbDisplayKey", context)));
+            hbIndex = CITResourceUtils.getStringValue(context, CITResourceUtils.getAttrsValue(ns, attrs, "hbIndex", context));
+            hbDataSourceKey = CITResourceUtils.getAttrsValue(ns, attrs, "hbDataSourceKey", context);
+            String separatorValue = attrs.getAttributeValue(ns, "separator");
+            separator = TextUtils.isEmpty(separatorValue) ? "," : separatorValue;
+            setHbReceiverControls(attrs.getAttributeValue(ns, "hbReceiverControls"));
+            setShouldPickerDataLoadAfterClick(attrs.getAttributeBooleanValue(ns, "shouldPickerDataLoadAfterClick", false));
+            defaultTitle = getText().toString();
+        } catch (Exception e) {
+            LOGHB.e("CITMultiDataSourcePicker", e.getMessage());
+        }
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (citCoreFragment == null) {
+                    return;
+                }
+                if (shouldPickerDataLoadAfterClick()) {
+                    citCoreFragment.onClickEvent(citControl, getId(), CITMultiDataSourcePicker.this, new ArrayList<Object>());
+                } else {
+                    show();
+                }
+            }
+        });
     }
 
     /**

@@ -1,12 +1,15 @@
 package com.renmetra.lib.uicontrols;
 
+import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.AttributeSet;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -18,6 +21,7 @@ import com.teldavo.screennavigation.CITCoreFragment;
 import com.teldavo.utils.CITResourceUtils;
 import com.teldavo.widgets.CITSearchEditText;
 import com.teldavo.widgets.listener.IEditListener;
+import com.renmetra.lib.config.exception.HBException;
 import com.renmetra.lib.config.exception.LOGHB;
 import com.renmetra.lib.utils.common.CommonUtils;
 import com.renmetra.lib.utils.common.ConfigTags;
@@ -64,6 +68,102 @@ public class CITSearchBar extends RelativeLayout implements ICommonControlWork {
 
     protected CITSearchBar() {
         super(null);
+    }
+
+    /**
+     * Builds the search field (from the same attributes, for hint and text settings) and its clear
+     * button. hbParentId names the list to filter, keyToSearch the comma separated keys searched,
+     * and searchType true matches anywhere in a value, false only at its start. Editing, the
+     * search key and the clear button are reported to the fragment.
+     */
+    public CITSearchBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        String ns = "http://schemas.android.com/apk/res-auto";
+        try {
+            String idText = getId() > 0 ? context.getResources().getResourceEntryName(getId()) : "";
+            clsCommonHbControlDetails = new AttributeHandler(context, attrs, ns).getControlCommonDetail(getId(), idText, 203);
+            setHbParentId(CITResourceUtils.getAttrsValue(ns, attrs, "hbParentId", context));
+            keyToSearch = attrs.getAttributeValue(ns, "keyToSearch");
+            searchType = attrs.getAttributeBooleanValue(ns, "searchType", true);
+            setOnlineSearch(attrs.getAttributeBooleanValue(ns, "isOnlineSearch", false));
+
+            imgClear = new ImageView(context);
+            imgClear.setId(View.generateViewId());
+            imgClear.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
+            imgClear.setVisibility(View.GONE);
+            imgClear.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    setData("");
+                    try {
+                        if (citControlCoreFragment != null) {
+                            citControlCoreFragment.onSearchCancelled(getCurrentControl(), new ArrayList<Object>());
+                        }
+                    } catch (HBException e) {
+                        LOGHB.e(TAG, e.getMessage());
+                    }
+                }
+            });
+            RelativeLayout.LayoutParams clearParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            clearParams.addRule(ALIGN_PARENT_RIGHT);
+            clearParams.addRule(CENTER_VERTICAL);
+            addView(imgClear, clearParams);
+
+            citSearchEditText = new CITSearchEditText(context, attrs);
+            // The bar keeps the id and the background; the field is transparent inside it.
+            citSearchEditText.setId(View.NO_ID);
+            citSearchEditText.setBackground(null);
+            citSearchEditText.setSingleLine(true);
+            citSearchEditText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+            citSearchEditText.setSearchBar(this);
+            RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+            textParams.addRule(LEFT_OF, imgClear.getId());
+            textParams.addRule(CENTER_VERTICAL);
+            addView(citSearchEditText, textParams);
+            setSearchIcon(attrs.getAttributeResourceValue(ns, "searchIcon", android.R.drawable.ic_menu_search));
+
+            iEditListener = new IEditListener() {
+                @Override
+                public void onBeginEditing() {
+                    try {
+                        if (citControlCoreFragment != null) {
+                            citControlCoreFragment.onBeginEditing(getCurrentControl(), new ArrayList<Object>());
+                        }
+                    } catch (HBException e) {
+                        LOGHB.e(TAG, e.getMessage());
+                    }
+                }
+
+                @Override
+                public void onEndEditing() {
+                    try {
+                        if (citControlCoreFragment != null) {
+                            citControlCoreFragment.onEndEditing(getCurrentControl(), new ArrayList<Object>());
+                        }
+                    } catch (HBException e) {
+                        LOGHB.e(TAG, e.getMessage());
+                    }
+                }
+
+                @Override
+                public void onEditorAction() {
+                    searchTextEntered = getData();
+                    try {
+                        if (citControlCoreFragment != null) {
+                            citControlCoreFragment.onCitSearchClicked(getCurrentControl(), new ArrayList<Object>());
+                        }
+                    } catch (HBException e) {
+                        LOGHB.e(TAG, e.getMessage());
+                    }
+                }
+            };
+            mControlCommonUtils = new ControlCommonUtils(context, this, 203, clsCommonHbControlDetails);
+            if (!CITActivity.isEmpty(clsCommonHbControlDetails.getFontTypePath())) {
+                mControlCommonUtils.changeObjectProperty(ConfigTags.PROPERTY_TYPE.FONT, clsCommonHbControlDetails.getFontTypePath());
+            }
+        } catch (Exception e) {
+            LOGHB.e(TAG, e.getMessage());
+        }
     }
 
     /**

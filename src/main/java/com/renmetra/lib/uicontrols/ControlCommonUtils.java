@@ -25,7 +25,6 @@ import com.teldavo.screennavigation.CITCoreFragment;
 import com.teldavo.utils.CITResourceUtils;
 import com.teldavo.utils.IAnimationAction;
 import com.teldavo.widgets.CITEditText;
-import com.renmetra.citlistview.view.ViewHelper;
 import com.renmetra.lib.config.exception.LOGHB;
 import com.renmetra.lib.utils.common.CommonUtils;
 import com.renmetra.lib.utils.common.ConfigTags;
@@ -687,7 +686,7 @@ public class ControlCommonUtils {
 
     public void setAlpha(Float alpha) {
         try {
-            ViewHelper.setAlpha(view, alpha);
+            view.setAlpha(alpha);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -787,7 +786,7 @@ public class ControlCommonUtils {
                 try {
 
                     final CITCoreFragment fragment = commonControlWork.getCoreFragment();
-                    final View viewObject = fragment.findControlByID(controlUtils.hbcontrolCommonDetails.getControlIDText());
+                    final CITControl viewObject = fragment.findControlByID(controlUtils.hbcontrolCommonDetails.getControlIDText());
                     fragment.onAnimationComplete(viewObject, null);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.renmetra.lib.uicontrols;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -13,6 +14,7 @@ import android.graphics.drawable.shapes.RoundRectShape;
 import android.graphics.drawable.shapes.Shape;
 import android.text.InputType;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -20,7 +22,10 @@ import android.widget.RelativeLayout;
 import com.teldavo.navigation.CITActivity;
 import com.teldavo.screennavigation.CITCoreActivity;
 import com.teldavo.screennavigation.CITCoreFragment;
+import com.teldavo.utils.CITResourceUtils;
 import com.teldavo.widgets.listener.IEditListener;
+import com.renmetra.lib.config.exception.HBException;
+import com.renmetra.lib.config.exception.LOGHB;
 import com.renmetra.lib.utils.common.CommonUtils;
 import com.renmetra.lib.utils.common.ConfigTags;
 
@@ -60,6 +65,91 @@ public class HBAutoCompletionTextView extends RelativeLayout implements ICommonC
 
     protected HBAutoCompletionTextView() {
         super(null);
+    }
+
+    /**
+     * Holds the text field, a CITMultiCompletionTextView built from the same attributes, and a
+     * clear button (clearButtonStyle 0 none, 1 while editing, 2 while not editing, 3 always). The
+     * box is drawn by setBorder from hbBorderType, backgroundColour, borderColour, hbBorderRadius and
+     * hbBorderWidth.
+     */
+    public HBAutoCompletionTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        String ns = "http://schemas.android.com/apk/res-auto";
+        originalDataList = new ArrayList<>();
+        searchDataList = new ArrayList<>();
+        try {
+            AttributeHandler attributeHandler = new AttributeHandler(context, attrs, ns);
+            String idText = getId() > 0 ? context.getResources().getResourceEntryName(getId()) : "";
+            clsCommonHbControlDetails = attributeHandler.getControlCommonDetail(getId(), idText, 124);
+            controlCommonUtils = new ControlCommonUtils(context, this, 124, clsCommonHbControlDetails);
+            setKeyToDataSource(CITResourceUtils.getAttrsValue(ns, attrs, "hbDataSourceKey", context));
+            backgroundColour = attributeHandler.getColorValue(attrs, "backgroundColour", Color.WHITE);
+            borderColour = attributeHandler.getColorValue(attrs, "borderColour", Color.GRAY);
+            defaultRoundRectRadius = attrs.getAttributeIntValue(ns, "hbBorderRadius", 10);
+            defaultStrokeWidth = attrs.getAttributeIntValue(ns, "hbBorderWidth", 2);
+            clearButtonStyle = attrs.getAttributeIntValue(ns, "clearButtonStyle", 0);
+
+            citAutoCompleteCancelButton = new ImageView(context);
+            citAutoCompleteCancelButton.setId(View.generateViewId());
+            citAutoCompleteCancelButton.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
+            citAutoCompleteCancelButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    setText("");
+                    hbMultylAutoCompletionTextView.updateClearButton(hbMultylAutoCompletionTextView.hasFocus());
+                    if (citCoreFragment != null) {
+                        citCoreFragment.onTextClear(citControl, getInputParams());
+                    }
+                }
+            });
+            RelativeLayout.LayoutParams clearParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            clearParams.addRule(ALIGN_PARENT_RIGHT);
+            clearParams.addRule(CENTER_VERTICAL);
+            addView(citAutoCompleteCancelButton, clearParams);
+
+            hbMultylAutoCompletionTextView = new CITMultiCompletionTextView(context, attrs);
+            // This layout keeps the id and draws the box; the field is transparent inside it.
+            hbMultylAutoCompletionTextView.setId(View.NO_ID);
+            hbMultylAutoCompletionTextView.setBackground(null);
+            hbMultylAutoCompletionTextView.setHbAutoCompletionTextView(this);
+            RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+            textParams.addRule(LEFT_OF, citAutoCompleteCancelButton.getId());
+            textParams.addRule(CENTER_VERTICAL);
+            addView(hbMultylAutoCompletionTextView, textParams);
+            hbMultylAutoCompletionTextView.updateClearButton(false);
+
+            iEditListener = new IEditListener() {
+                @Override
+                public void onBeginEditing() {
+                    try {
+                        if (citCoreFragment != null) {
+                            citCoreFragment.onBeginEditing(citControl, getInputParams());
+                        }
+                    } catch (HBException e) {
+                        LOGHB.e("HBAutoCompletionTextView", e.getMessage());
+                    }
+                }
+
+                @Override
+                public void onEndEditing() {
+                    try {
+                        if (citCoreFragment != null) {
+                            citCoreFragment.onEndEditing(citControl, getInputParams());
+                        }
+                    } catch (HBException e) {
+                        LOGHB.e("HBAutoCompletionTextView", e.getMessage());
+                    }
+                }
+
+                @Override
+                public void onEditorAction() {
+                }
+            };
+            setBorder(BorderType.values()[attrs.getAttributeIntValue(ns, "hbBorderType", 0)]);
+        } catch (Exception e) {
+            LOGHB.e("HBAutoCompletionTextView", e.getMessage());
+        }
     }
 
     /**
@@ -296,6 +386,12 @@ public class HBAutoCompletionTextView extends RelativeLayout implements ICommonC
 
     public int getSelectedRowItemPosition() {
         return 0;
+    }
+
+    /**
+     * This control keeps no selected row: getSelectedRowItemPosition always reports 0.
+     */
+    public void setSelectedRowItemPosition(int position) {
     }
 
     public int getViewPositionFromList(View listControl) {

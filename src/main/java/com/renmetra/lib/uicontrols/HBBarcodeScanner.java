@@ -1,11 +1,13 @@
 package com.renmetra.lib.uicontrols;
 
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Build;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
 
@@ -44,6 +46,37 @@ public class HBBarcodeScanner extends Button implements ICommonControlWork {
 
     protected HBBarcodeScanner() {
         super(null);
+    }
+
+    /**
+     * Reads the ids of the controls that receive the scanned image and text. With
+     * startScannerOnClick a tap opens the scanner for this control.
+     */
+    public HBBarcodeScanner(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        String ns = "http://schemas.android.com/apk/res-auto";
+        try {
+            String idText = getId() > 0 ? context.getResources().getResourceEntryName(getId()) : "";
+            clsCommonHbControlDetails = new AttributeHandler(context, attrs, ns).getControlCommonDetail(getId(), idText, 202);
+            controlCommonUtils = new ControlCommonUtils(context, this, 202, clsCommonHbControlDetails);
+            if (!CITActivity.isEmpty(clsCommonHbControlDetails.getFontTypePath())) {
+                controlCommonUtils.changeObjectProperty(ConfigTags.PROPERTY_TYPE.FONT, clsCommonHbControlDetails.getFontTypePath());
+            }
+            setBarcodeImageId(attrs.getAttributeValue(ns, "barcodeImageId"));
+            setBarcodeTextId(attrs.getAttributeValue(ns, "barcodeTextId"));
+            setStartScannerOnClick(attrs.getAttributeBooleanValue(ns, "startScannerOnClick", true));
+            clickListener = new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (startScannerOnClick && citCoreFragment != null) {
+                        citCoreFragment.startBarcodeScanner(getId(), barcodeImageId, barcodeTextId, getInputParams());
+                    }
+                }
+            };
+            setOnClickListener(clickListener);
+        } catch (Exception e) {
+            LOGHB.e(LOG, e.getMessage());
+        }
     }
 
     // Returns the list row item this control belongs to, when it is placed inside a list view.

@@ -1,10 +1,12 @@
 package com.renmetra.lib.uicontrols;
 
+import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
@@ -41,6 +43,33 @@ public class HBCheckBox extends CheckBox implements ICommonControlWork
 	protected HBCheckBox()
 	{
 		super(null);
+	}
+
+	public HBCheckBox(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+		String ns = "http://schemas.android.com/apk/res-auto";
+		try
+		{
+			String idText = getId() > 0 ? context.getResources().getResourceEntryName(getId()) : "";
+			clsCommonHbControlDetails = new AttributeHandler(context, attrs, ns).getControlCommonDetail(getId(), idText, 114);
+			controlCommonUtils = new ControlCommonUtils(context, this, 114, clsCommonHbControlDetails);
+			if (!CITActivity.isEmpty(clsCommonHbControlDetails.getFontTypePath()))
+			{
+				controlCommonUtils.changeObjectProperty(ConfigTags.PROPERTY_TYPE.FONT, clsCommonHbControlDetails.getFontTypePath());
+			}
+			setKeyNameToTitle(attrs.getAttributeValue(ns, "keyNameToTitle"));
+			setKeyNameToSelectedTitle(attrs.getAttributeValue(ns, "keyNameToSelectedTitle"));
+			setNormalTitle(attrs.getAttributeValue(ns, "normalTitle"));
+			setSelectedTitle(attrs.getAttributeValue(ns, "selectedTitle"));
+			setGroupId(attrs.getAttributeValue(ns, "groupId"));
+			data = isChecked() ? "1" : "0";
+			setTitleText();
+		}
+		catch (Exception e)
+		{
+			LOGHB.e(LOG, e.getMessage());
+		}
 	}
 	
 	/**

@@ -1,9 +1,11 @@
 package com.renmetra.lib.uicontrols;
 
+import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.view.View;
 
 import com.teldavo.controls.picker.singleselection.CITSingleSelectionPicker;
@@ -43,6 +45,24 @@ public class HBCustomPickerView extends CITSingleSelectionPicker implements ICom
 
 	/** Holds the value of View */
 	private View clickedView;
+
+	/**
+	 * The picker settings are read by CITSingleSelectionPicker; the setHbData key names the rows'
+	 * display value.
+	 */
+	public HBCustomPickerView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		String ns = "http://schemas.android.com/apk/res-auto";
+		try {
+			String idText = getId() > 0 ? context.getResources().getResourceEntryName(getId()) : "";
+			clsCommonHbControlDetails = new AttributeHandler(context, attrs, ns).getControlCommonDetail(getId(), idText, 206);
+			controlCommonUtils = new ControlCommonUtils(context, this, 206, clsCommonHbControlDetails);
+			setCommonHbControlDetails(clsCommonHbControlDetails);
+			setKeyNameToData(clsCommonHbControlDetails.getHbData());
+		} catch (Exception e) {
+			LOGHB.e(LOG, e.getMessage());
+		}
+	}
 	@Override
 	public void changeObjectProperty(ConfigTags.PROPERTY_TYPE prop, Object obj) {
 		switch (prop) {
@@ -224,7 +244,7 @@ public class HBCustomPickerView extends CITSingleSelectionPicker implements ICom
                                 controlDataSource = responseChild;
                                 setData((ArrayList<Object>) responseChild);
                             }
-                        } else if (HiddenConditionUtils.isSuccessResponse((ArrayList<?>) object) && CITActivity.isEmpty(getHbBounds())) {
+                        } else if (HiddenConditionUtils.isSuccessResponse((ArrayList<Object>) object) && CITActivity.isEmpty(getHbBounds())) {
                             setData((ArrayList<Object>) object);
                         } else {
                             if(!CITActivity.isEmpty(getHbBounds())){

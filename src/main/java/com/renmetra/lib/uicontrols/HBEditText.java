@@ -1,5 +1,6 @@
 package com.renmetra.lib.uicontrols;
 
+import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -7,6 +8,8 @@ import android.graphics.drawable.StateListDrawable;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
@@ -30,6 +33,20 @@ public class HBEditText extends TextInputLayout implements ICommonControlWork, C
 
     protected HBEditText() {
         super(null, null);
+    }
+
+    /**
+     * Holds a CITEditText built from the same attributes, so the text settings of the layout
+     * (hint, input type, size) reach the field; it carries this control's common details.
+     * isFloatingTextField (default true) turns the floating label on.
+     */
+    public HBEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        hbEditText = new CITEditText(context, attrs);
+        // Only this layout keeps the id, so saved view state is not shared between the two.
+        hbEditText.setId(NO_ID);
+        addView(hbEditText, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        setFloatingTextField(attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res-auto", "isFloatingTextField", true));
     }
 
     /**

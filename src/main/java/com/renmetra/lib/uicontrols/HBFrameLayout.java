@@ -5,11 +5,13 @@ import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.teldavo.navigation.CITActivity;
 import com.teldavo.screennavigation.CITCoreActivity;
 import com.teldavo.screennavigation.CITCoreFragment;
+import com.teldavo.utils.CITResourceUtils;
 import com.teldavo.utils.HiddenConditionUtils;
 import com.renmetra.lib.config.exception.LOGHB;
 import com.renmetra.lib.utils.common.CommonUtils;
@@ -53,6 +55,28 @@ public class HBFrameLayout extends FrameLayout implements ICommonControlWork {
 
 	public HBFrameLayout(Context context) {
 		super(context);
+	}
+
+	/**
+	 * Reads the common details, the data source key and the sliding, swipe and tab settings, as
+	 * HBLinearLayout does.
+	 */
+	public HBFrameLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		String ns = "http://schemas.android.com/apk/res-auto";
+		try {
+			String idText = getId() > 0 ? context.getResources().getResourceEntryName(getId()) : "";
+			clsCommonHbControlDetails = new AttributeHandler(context, attrs, ns).getControlCommonDetail(getId(), idText, 3);
+			keyNameToData = clsCommonHbControlDetails.getHbData();
+			setKeyToDataSource(CITResourceUtils.getStringValue(context, CITResourceUtils.getAttrsValue(ns, attrs, "hbDataSourceKey", context)));
+			setSwipeEnable(attrs.getAttributeBooleanValue(ns, "isSwipeEnable", false));
+			setRightSlidingViewId(CITResourceUtils.getAttrsValue(ns, attrs, "rightSlidingViewId", context));
+			setLeftSlidingViewId(CITResourceUtils.getAttrsValue(ns, attrs, "leftSlidingViewId", context));
+			setTabsEnable(attrs.getAttributeBooleanValue(ns, "isTabsEnable", false));
+			controlCommonUtils = new ControlCommonUtils(context, this, 3, clsCommonHbControlDetails);
+		} catch (Exception e) {
+			LOGHB.e(LOG, e.getMessage());
+		}
 	}
 
 	@Override
@@ -109,7 +133,7 @@ public class HBFrameLayout extends FrameLayout implements ICommonControlWork {
 			}
 			// The control's own id may appear in this list; the equalsIgnoreCase check below keeps
 			// the container from re-handling itself unless the update is forced.
-			ArrayList<String> subViewsIds = citCoreFragment.getGeneratorHelper().getAllSubViewIds(getCommonHbControlDetails().getControlIDText());
+			java.util.List<String> subViewsIds = citCoreFragment.getGeneratorHelper().getAllSubViewIds(getCommonHbControlDetails().getControlIDText());
 			for (String controlId : subViewsIds) {
 				CITControl curControl = citCoreFragment.findControlByID(controlId);
 				if(curControl != null && curControl.getControlAsObject() != null) {

@@ -1,5 +1,7 @@
 package com.renmetra.lib.uicontrols;
 
+import android.content.Context;
+import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -7,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
@@ -56,6 +59,45 @@ public class HBImagePicker extends AppCompatButton implements View.OnClickListen
 	 */
 	protected HBImagePicker() {
 		super(null);
+	}
+
+	/**
+	 * Reads what to pick (mediaType image, video or audio; camera, gallery or both; how many;
+	 * quality, size, cropping and editing). The picked file becomes the value of the control.
+	 */
+	public HBImagePicker(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		String ns = "http://schemas.android.com/apk/res-auto";
+		try {
+			String idText = getId() > 0 ? context.getResources().getResourceEntryName(getId()) : "";
+			clsCommonHbControlDetails = new AttributeHandler(context, attrs, ns).getControlCommonDetail(getId(), idText, 200);
+			controlCommonUtils = new ControlCommonUtils(context, this, 200, clsCommonHbControlDetails);
+			keyNameToData = clsCommonHbControlDetails.getHbData();
+			defaultBackgroundDrawable = getBackground();
+			normalTitle = getText().toString();
+			String type = attrs.getAttributeValue(ns, "mediaType");
+			setMediaType(TextUtils.isEmpty(type) ? "image" : type);
+			setAllowFromGallery(attrs.getAttributeBooleanValue(ns, "allowFromGallery", true));
+			setAllowCaptureRecord(attrs.getAttributeBooleanValue(ns, "allowCaptureRecord", true));
+			setAllowCropping(attrs.getAttributeBooleanValue(ns, "allowCropping", false));
+			setEditingEnable(attrs.getAttributeBooleanValue(ns, "editingEnable", false));
+			setImageQuality(attrs.getAttributeIntValue(ns, "imageQuality", 100));
+			setImageSizeForPost(attrs.getAttributeValue(ns, "hbImageSizeForPost"));
+			setHbReceiverId(attrs.getAttributeValue(ns, "hbReceiverId"));
+			setMaxSelectionNumber(attrs.getAttributeIntValue(ns, "maxSelectionNumber", 1));
+			setMaxVideoRecordDuration(attrs.getAttributeValue(ns, "maxVideoRecordDuration"));
+			setVideoRecordQuality(attrs.getAttributeIntValue(ns, "videoRecordQuality", 1));
+			setInputParamsPrefix(attrs.getAttributeValue(ns, "inputParamsPrefix"));
+			imagePickerListener = new IMediaSelectionListener() {
+				@Override
+				public void onMediaSelectedCallback(int requestCode, int resultCode, Intent data, SelectedMediaDetails mediaDetails) {
+					setSelectedMediaDetails(mediaDetails);
+					setData(mediaDetails.getSelectedSingleFilePath());
+				}
+			};
+		} catch (Exception e) {
+			LOGHB.e("HBImagePicker", e.getMessage());
+		}
 	}
 
 	@Override

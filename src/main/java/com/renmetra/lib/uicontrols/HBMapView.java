@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.location.Location;
@@ -11,6 +12,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.view.View;
 import android.webkit.URLUtil;
 
@@ -19,6 +21,7 @@ import com.teldavo.geocoderutils.GeoCoderUtility;
 import com.teldavo.navigation.CITActivity;
 import com.teldavo.screennavigation.CITCoreActivity;
 import com.teldavo.screennavigation.CITCoreFragment;
+import com.teldavo.shapeimageview.shader.AttrHelper;
 import com.teldavo.utils.CITResourceUtils;
 import com.teldavo.widgets.listener.CITMapListener;
 import com.teldavo.widgets.map.AddressLocatorData;
@@ -27,6 +30,8 @@ import com.teldavo.widgets.map.CITMarker;
 import com.teldavo.widgets.map.IGeoCoder;
 import com.teldavo.widgets.map.MapDrawLine;
 import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.StreetViewPanorama;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -98,6 +103,58 @@ public class HBMapView extends CITAbstractMapView implements ICommonControlWork,
     private ImageLoader imageLoader;
 
     public CITSearchBar searchBar;
+
+    /**
+     * Reads the marker keys, pin, path colour, zoom and map function from the layout; the map
+     * fragment is loaded in initCoreSetup.
+     */
+    public HBMapView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        String ns = "http://schemas.android.com/apk/res-auto";
+        currentMarkerDataList = new ArrayList<>();
+        searchMarkerDataList = new ArrayList<>();
+        updateHandler = new Handler();
+        try {
+            String idText = getId() > 0 ? context.getResources().getResourceEntryName(getId()) : "";
+            clsCommonHbControlDetails = new AttributeHandler(context, attrs, ns).getControlCommonDetail(getId(), idText, 110);
+            controlCommonUtils = new ControlCommonUtils(context, this, 110, clsCommonHbControlDetails);
+            hbLatitudeKey = attrs.getAttributeValue(ns, "hbLatitudeKey");
+            hbLongitudeKey = attrs.getAttributeValue(ns, "hbLongitudeKey");
+            hbLocationNameKey = attrs.getAttributeValue(ns, "hbLocationNameKey");
+            hbLocationDescriptionKey = attrs.getAttributeValue(ns, "hbLocationDescriptionKey");
+            mDataSourceKey = CITResourceUtils.getAttrsValue(ns, attrs, "hbDataSourceKey", context);
+            directionPathColor = AttrHelper.getColorValue(context, attrs, "directionPathColor", Color.BLUE);
+            enableStreetView = attrs.getAttributeBooleanValue(ns, "isStreetViewEnable", false);
+            String annotationView = attrs.getAttributeValue(ns, "annotationViewId");
+            annotationViewId = TextUtils.isEmpty(annotationView) ? 0 : CITResourceUtils.getlayoutIdFromName(context, annotationView);
+            setShouldZoom(attrs.getAttributeBooleanValue(ns, "shouldZoom", true));
+            setShouldChangeCenter(attrs.getAttributeBooleanValue(ns, "shouldChangeCenter", true));
+            setZoomLevel(attrs.getAttributeIntValue(ns, "zoomLevel", 15));
+            defaultPin = getPin(context, attrs.getAttributeValue(ns, "hbPinImage"));
+            // An ordinal of MapFunction; a value out of range is only logged.
+            mapFunction = MapFunction.values()[attrs.getAttributeIntValue(ns, "mapFunction", 0)];
+        } catch (Exception e) {
+            LOGHB.e("HBMapView", e.getMessage());
+        }
+    }
+
+    @Override
+    public void onMapReady(GoogleMap googleMap) {
+        super.onMapReady(googleMap);
+        onGoogleMapReady = true;
+        if (!onSetupMapFunction && baseActivity != null) {
+            setupMapFunction();
+        }
+    }
+
+    @Override
+    public void onStreetViewPanoramaReady(StreetViewPanorama panorama) {
+        super.onStreetViewPanoramaReady(panorama);
+        onStreetViewReady = true;
+        if (!onSetupMapFunction && baseActivity != null) {
+            setupMapFunction();
+        }
+    }
 
     /**
      * Type of pins as per the {@link Pin}

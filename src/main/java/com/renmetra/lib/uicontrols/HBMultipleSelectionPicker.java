@@ -1,8 +1,10 @@
 package com.renmetra.lib.uicontrols;
 
+import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
+import android.util.AttributeSet;
 import android.view.View;
 
 import com.teldavo.controls.picker.multiselection.CITMultiSelectionPicker;
@@ -29,6 +31,24 @@ public class HBMultipleSelectionPicker extends CITMultiSelectionPicker implement
     private CITCoreFragment citCoreFragment;
     private LinkedHashMap<String, Object> mapData;
     private ControlCommonUtils controlCommonUtils;
+
+    /**
+     * The picker settings are read by CITMultiSelectionPicker; the setHbData key names the rows'
+     * display value.
+     */
+    public HBMultipleSelectionPicker(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        String ns = "http://schemas.android.com/apk/res-auto";
+        try {
+            String idText = getId() > 0 ? context.getResources().getResourceEntryName(getId()) : "";
+            clsCommonHbControlDetails = new AttributeHandler(context, attrs, ns).getControlCommonDetail(getId(), idText, 205);
+            controlCommonUtils = new ControlCommonUtils(context, this, 205, clsCommonHbControlDetails);
+            setCommonHbControlDetails(clsCommonHbControlDetails);
+            setKeyNameToData(clsCommonHbControlDetails.getHbData());
+        } catch (Exception e) {
+            LOGHB.e("HBMultipleSelectionPicker", e.getMessage());
+        }
+    }
 
     /**
      * VALUE, HBDATA and BOUNDS expect a String, and RELOAD_VIEW expects an ArrayList. A payload of

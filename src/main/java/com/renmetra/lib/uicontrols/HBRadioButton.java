@@ -7,6 +7,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.RadioButton;
@@ -77,6 +78,57 @@ public class HBRadioButton extends RadioButton implements ICommonControlWork {
 
     protected HBRadioButton() {
         super(null);
+    }
+
+    /**
+     * Reads the group, titles, separator and badge settings. A tap selects this button through
+     * setData, the one path that changes the checked state, and reports the click.
+     */
+    public HBRadioButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        String ns = "http://schemas.android.com/apk/res-auto";
+        strListData = new ArrayList<String>();
+        try {
+            String idText = getId() > 0 ? context.getResources().getResourceEntryName(getId()) : "";
+            clsCommonHbControlDetails = new AttributeHandler(context, attrs, ns).getControlCommonDetail(getId(), idText, 118);
+            controlCommonUtils = new ControlCommonUtils(context, this, 118, clsCommonHbControlDetails);
+            if (!CITActivity.isEmpty(clsCommonHbControlDetails.getFontTypePath())) {
+                controlCommonUtils.changeObjectProperty(ConfigTags.PROPERTY_TYPE.FONT, clsCommonHbControlDetails.getFontTypePath());
+            }
+            setHbGroupName(attrs.getAttributeValue(ns, "hbGroupName"));
+            setGroupId(attrs.getAttributeValue(ns, "groupId"));
+            setHbRadioButtonTitle(attrs.getAttributeValue(ns, "hbRadioButtonTitle"));
+            String separator = attrs.getAttributeValue(ns, "dataSeparator");
+            dataSeparator = TextUtils.isEmpty(separator) ? "," : separator;
+            setAllowMultiSelection(attrs.getAttributeBooleanValue(ns, "allowMultiSelection", false));
+            setKeyNameToTitle(attrs.getAttributeValue(ns, "keyNameToTitle"));
+            setKeyNameToSelectedTitle(attrs.getAttributeValue(ns, "keyNameToSelectedTitle"));
+            String title = attrs.getAttributeValue(ns, "normalTitle");
+            setNormalTitle(TextUtils.isEmpty(title) ? getText().toString() : title);
+            setSelectedTitle(attrs.getAttributeValue(ns, "selectedTitle"));
+            setBadgeDisplayEnable(attrs.getAttributeBooleanValue(ns, "isBadgeDisplayEnable", false));
+            setBadgeColor(attrs.getAttributeValue(ns, "setBadgeBackgroundColor"));
+            setBadgePosition(attrs.getAttributeIntValue(ns, "setBadgePosition", 2));
+            onCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    onValueChange();
+                }
+            };
+            setListener();
+            setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    setData(getButtonTitle());
+                    if (citCoreFragment != null) {
+                        citCoreFragment.onClickEvent(citControl, getId(), HBRadioButton.this, getInputParams());
+                    }
+                }
+            });
+            initializeView = true;
+        } catch (Exception e) {
+            LOGHB.e(LOG, e.getMessage());
+        }
     }
 
     /**

@@ -123,7 +123,7 @@ public class HBRelativeLayout extends RelativeLayout implements
 
             // Built last because it needs the common details read above.
             controlCommonUtils = new ControlCommonUtils(context,
-                    (ICommonControlWork) this, 1, clsCommonHbControlDetails);
+                    this, 1, clsCommonHbControlDetails);
 
         } catch (Exception e) {
             LOGHB.e(LOG, e.getMessage());

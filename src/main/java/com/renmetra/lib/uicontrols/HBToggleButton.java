@@ -1,8 +1,12 @@
 package com.renmetra.lib.uicontrols;
 
+import android.content.Context;
 import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
+import android.util.AttributeSet;
 import android.widget.CompoundButton;
 import android.widget.ToggleButton;
 
@@ -49,6 +53,35 @@ public class HBToggleButton extends ToggleButton implements ICommonControlWork {
         // A null context is passed to the superclass, so this constructor is only for instances
         // whose context is not needed.
         super(null);
+    }
+
+    /**
+     * Reads the text colours for the on and off states (onTextColor, offTextColor; the XML text
+     * colour when not given) and the group id.
+     */
+    public HBToggleButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        String ns = "http://schemas.android.com/apk/res-auto";
+        try {
+            AttributeHandler attributeHandler = new AttributeHandler(context, attrs, ns);
+            String idText = getId() > 0 ? context.getResources().getResourceEntryName(getId()) : "";
+            clsCommonHbControlDetails = attributeHandler.getControlCommonDetail(getId(), idText, 121);
+            controlCommonUtils = new ControlCommonUtils(context, this, 121, clsCommonHbControlDetails);
+            if (!CITActivity.isEmpty(clsCommonHbControlDetails.getFontTypePath())) {
+                controlCommonUtils.changeObjectProperty(ConfigTags.PROPERTY_TYPE.FONT, clsCommonHbControlDetails.getFontTypePath());
+            }
+            // setChecked has already put the unset colour 0 on the text, so the XML (or style)
+            // text colour is read again.
+            TypedArray textColors = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.textColor}, android.R.attr.buttonStyleToggle, 0);
+            int textColor = textColors.getColor(0, Color.BLACK);
+            textColors.recycle();
+            onTextColor = attributeHandler.getColorValue(attrs, "onTextColor", textColor);
+            offTextColor = attributeHandler.getColorValue(attrs, "offTextColor", textColor);
+            setGroupId(attrs.getAttributeValue(ns, "groupId"));
+            setChecked(isChecked());
+        } catch (Exception e) {
+            LOGHB.e(LOG, e.getMessage());
+        }
     }
 
     @Override

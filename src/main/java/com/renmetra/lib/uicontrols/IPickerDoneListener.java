@@ -1,8 +1,9 @@
 package com.renmetra.lib.uicontrols;
 
 /**
- * Has no methods, so it is used only as a type marker.
+ * The picker done callback under this package's name: the same contract as
+ * com.teldavo.controls.picker.IPickerDoneListener.
  */
-public interface IPickerDoneListener {
+public interface IPickerDoneListener extends com.teldavo.controls.picker.IPickerDoneListener {
 
 }

@@ -2,7 +2,7 @@ package com.teldavo.apicall.model;
 
 import android.content.Context;
 
-import com.teldavo.apicall.R$string;
+import com.teldavo.apicall.R;
 import com.teldavo.apicall.utils.CommonUtils;
 import com.teldavo.apicall.utils.HTTPLOG;
 import com.teldavo.apicall.utils.IApiConstants;
@@ -134,7 +134,7 @@ public class CITApiResponse implements IApiConstants {
                 boolean isNw = NetworkUtils.isNetworkConnected(context);
 
                 wsResponse.setResponseCode(-500);
-                wsResponse.setErrorMessage(context.getString(R$string.api_parse_error_msg));
+                wsResponse.setErrorMessage(context.getString(R.string.api_parse_error_msg));
                 wsResponse.setNetworkAvailable(isNw);
             }
         }
@@ -194,7 +194,7 @@ public class CITApiResponse implements IApiConstants {
                 boolean isNw = NetworkUtils.isNetworkConnected(context);
 
                 wsResponse.setResponseCode(-500);
-                wsResponse.setErrorMessage(context.getString(R$string.api_parse_error_msg));
+                wsResponse.setErrorMessage(context.getString(R.string.api_parse_error_msg));
                 wsResponse.setNetworkAvailable(isNw);
             }
 

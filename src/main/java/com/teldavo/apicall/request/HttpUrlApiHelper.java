@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.teldavo.apicall.R$string;
+import com.teldavo.apicall.R;
 import com.teldavo.apicall.utils.CommonUtils;
 import com.teldavo.apicall.utils.EncryptionVO;
 import com.teldavo.apicall.utils.IApiConstants;
@@ -76,7 +76,7 @@ public class HttpUrlApiHelper implements IApiConstants {
                     // string, and the title goes to the details line.
                     progressHUD = KProgressHUD.create(context)
                             .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                            .setLabel(CommonUtils.isEmpty(progressMessage) ? context.getString(R$string
+                            .setLabel(CommonUtils.isEmpty(progressMessage) ? context.getString(R.string
                                     .api_progress_wait) : progressMessage)
                             .setAnimationSpeed(2)
                             .setCancellable(isCancelable)
@@ -99,7 +99,7 @@ public class HttpUrlApiHelper implements IApiConstants {
                     // latest one can be dismissed.
                     progressDialog = new ProgressDialog(context);
                     progressDialog.setMessage(CommonUtils.isEmpty(progressMessage) ? context
-                            .getString(R$string.api_progress_wait) : progressMessage);
+                            .getString(R.string.api_progress_wait) : progressMessage);
                     if (!CommonUtils.isEmpty(progressTitle)) {
                         progressDialog.setTitle(progressTitle);
                     }

@@ -28,7 +28,7 @@ public class DBHelper extends SQLiteOpenHelper {
         this(context, databaseName, VERSION);
 
         if (!isPreview) //  database lives in the app's databases folder
-            DB_PATH = "data/data/" + cntx.getPackageName() + "/databases/";
+            DB_PATH = cntx.getDatabasePath(databaseName).getParent() + "/";
         else //  the given name is used as the path
             DB_PATH = databaseName;
 
@@ -46,7 +46,7 @@ public class DBHelper extends SQLiteOpenHelper {
         VERSION = version;
         DBHelper.dbName = name;
 
-        DB_PATH = "data/data/" + this.cntx.getPackageName() + "/databases/";
+        DB_PATH = this.cntx.getDatabasePath(name).getParent() + "/";
     }
 
     @Override

@@ -13,8 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import c.a_2;
-
 import com.teldavo.controls.GetControlsFromXML;
 import com.teldavo.controls.picker.multiselection.CITMultiSelectionPicker;
 import com.teldavo.screennavigation.CITCoreActivity;
@@ -456,24 +454,24 @@ public class CITExpandableListViewAdapter extends RecyclerView.Adapter<RecyclerV
             // matches none of them reaches the map cast below and throws.
             if (mListData.get(position) instanceof String) {
                 // header view
-                if (a_2.s(mListData, position, "header_type")) {
+                if (mListData.get(position).toString().equalsIgnoreCase("header_type")) {
                     return -9002;
                 }
 
                 // footer view
-                if (a_2.s(mListData, position, "footer_type")) {
+                if (mListData.get(position).toString().equalsIgnoreCase("footer_type")) {
                     return -9003;
                 }
                 //for load More interactive ListView
-                if (a_2.s(mListData, position, "page_tye") && interactionNeedForPageLoad) {
+                if (mListData.get(position).toString().equalsIgnoreCase("page_tye") && interactionNeedForPageLoad) {
                     return -9004;
                 }
                 //for load More non interactive ListView
-                if (a_2.s(mListData, position, "page_tye") && !interactionNeedForPageLoad) {
+                if (mListData.get(position).toString().equalsIgnoreCase("page_tye") && !interactionNeedForPageLoad) {
                     return -9005;
                 }
                 // empty view
-                if (a_2.s(mListData, position, "empty_type")) {
+                if (mListData.get(position).toString().equalsIgnoreCase("empty_type")) {
                     return -9006;
                 }
             }
@@ -521,7 +519,7 @@ public class CITExpandableListViewAdapter extends RecyclerView.Adapter<RecyclerV
         if (!fixedHeader)
             return 0;
 
-        if ((mListData.get(position) instanceof String) && a_2.s(mListData, position, "header_type")) {
+        if ((mListData.get(position) instanceof String) && mListData.get(position).toString().equalsIgnoreCase("header_type")) {
             return 0;
         } else {
             if ((mListData.get(position) instanceof String)) {
@@ -537,7 +535,7 @@ public class CITExpandableListViewAdapter extends RecyclerView.Adapter<RecyclerV
 
     public boolean isHeaderEnabled() {
         // Reads index 0 without a size check, so the data must not be empty when this is called.
-        return (mListData.get(0) instanceof String) && a_2.s(mListData, 0, "header_type");
+        return (mListData.get(0) instanceof String) && mListData.get(0).toString().equalsIgnoreCase("header_type");
     }
 
     public void multiSelection(final String multipleSelectionViewId, final RecyclerView.ViewHolder holder, final int position, final List mListData, final Map<String, Boolean> selection, final String multipleSelectionKey, final RecyclerView recyclerView, final CITControl hbSelectionControl, final ArrayList<Object> arrayList) {

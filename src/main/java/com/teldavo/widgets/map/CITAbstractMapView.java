@@ -9,7 +9,9 @@ import android.location.Location;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.AttributeSet;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,7 +28,9 @@ import com.teldavo.screennavigation.CITCoreFragment;
 import com.teldavo.utils.GeneratorHelper;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.places.Place;
 import com.google.android.gms.location.places.ui.PlaceSelectionListener;
 import com.google.android.gms.location.places.ui.SupportPlaceAutocompleteFragment;
 import com.google.android.gms.maps.CameraUpdate;
@@ -37,6 +41,7 @@ import com.google.android.gms.maps.OnStreetViewPanoramaReadyCallback;
 import com.google.android.gms.maps.StreetViewPanorama;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.SupportStreetViewPanoramaFragment;
+import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
@@ -51,6 +56,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Stack;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -99,6 +105,24 @@ public abstract class CITAbstractMapView extends MapWrapperLayout implements OnM
     private boolean showAllAnnotation;
     private CITMapSettings citMapSettings;
     private ProgressBar progressBar;
+
+    /**
+     * Reads the map type (0 normal, 1 satellite, 2 hybrid, 3 terrain) and whether the camera fits
+     * all markers; the map itself arrives later in onMapReady.
+     */
+    public CITAbstractMapView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // removeAllMarker puts markers back while it walks this map, so it must allow that.
+        markers = new ConcurrentHashMap<>();
+        pendingMarkers = new Stack<>();
+        googleMapType = attrs.getAttributeIntValue("http://schemas.android.com/apk/res-auto", "hbMapType", 0);
+        showAllAnnotation = attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res-auto", "showAllAnnotation", false);
+        progressBar = new ProgressBar(context);
+        progressBar.setVisibility(View.GONE);
+        // Raised so that it stays above the map fragment's view, which is added later.
+        progressBar.setTranslationZ(100);
+        addView(progressBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+    }
 
     public GoogleMap getGoogleMap() {
         return mMap;
@@ -190,6 +214,77 @@ public abstract class CITAbstractMapView extends MapWrapperLayout implements OnM
         if (location != null) {
             mLastLocation = location;
         }
+    }
+
+    /**********************
+     * Map Callbacks
+     **********************/
+
+    /**
+     * Keeps the map, listens to it, and adds the markers queued before it was ready.
+     */
+    @Override
+    public void onMapReady(GoogleMap googleMap) {
+        mMap = googleMap;
+        mMap.setOnMarkerDragListener(this);
+        mMap.setOnMarkerClickListener(this);
+        mMap.setOnMapClickListener(this);
+        mMap.setOnCameraChangeListener(this);
+        setMapType(googleMapType);
+        while (!pendingMarkers.isEmpty()) {
+            putMarker(pendingMarkers.pop());
+        }
+    }
+
+    @Override
+    public void onStreetViewPanoramaReady(StreetViewPanorama panorama) {
+        streetViewPanorama = panorama;
+        setStreetViewPosition(pendingStreetViewPos);
+    }
+
+    @Override
+    public void onMarkerDragStart(Marker marker) {
+    }
+
+    @Override
+    public void onMarkerDrag(Marker marker) {
+    }
+
+    @Override
+    public void onMarkerDragEnd(Marker marker) {
+    }
+
+    /**
+     * False lets the map do its default: center on the marker and open its info window.
+     */
+    @Override
+    public boolean onMarkerClick(Marker marker) {
+        return false;
+    }
+
+    @Override
+    public void onMapClick(LatLng latLng) {
+    }
+
+    /**
+     * Keeps the distance in meters from the center to the far corner of the visible region.
+     */
+    @Override
+    public void onCameraChange(CameraPosition cameraPosition) {
+        LatLng corner = mMap.getProjection().getVisibleRegion().farRight;
+        float[] distance = new float[1];
+        Location.distanceBetween(cameraPosition.target.latitude, cameraPosition.target.longitude, corner.latitude, corner.longitude, distance);
+        visibleRegionRadius = distance[0];
+    }
+
+    @Override
+    public void onPlaceSelected(Place place) {
+        animateCamera(place.getLatLng());
+    }
+
+    @Override
+    public void onError(Status status) {
+        LOGHB.e("CITAbstractMapView", "Place selection failed: " + status);
     }
 
     /**********************

@@ -1,5 +1,7 @@
 package com.teldavo.widgets.map;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -15,6 +17,10 @@ public class MapWrapperLayout extends FrameLayout {
     public void initWrapperLayout(GoogleMap map, int bottomOffsetPixels) {
         this.map = map;
         this.bottomOffsetPixels = bottomOffsetPixels;
+    }
+
+    public MapWrapperLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     protected MapWrapperLayout() {

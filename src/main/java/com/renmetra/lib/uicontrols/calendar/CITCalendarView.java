@@ -116,6 +116,15 @@ public class CITCalendarView extends RelativeLayout implements AdapterView.OnIte
         super(null);
     }
 
+    /**
+     * Builds the month header and the day grid and reads the calendar attributes (setup).
+     */
+    public CITCalendarView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+        setup(attrs);
+    }
+
     @Override
     public void initCoreSetup(CITCoreActivity activity, CITCoreFragment citCoreFragment) {
         this.baseActivity = activity;

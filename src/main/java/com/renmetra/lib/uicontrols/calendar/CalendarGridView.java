@@ -2,6 +2,7 @@ package com.renmetra.lib.uicontrols.calendar;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.ViewGroup;
@@ -19,6 +20,12 @@ public class CalendarGridView extends GridView {
 
     public CalendarGridView(Context context) {
         super(context);
+        mContext = context;
+        init();
+    }
+
+    public CalendarGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         mContext = context;
         init();
     }

@@ -11,6 +11,7 @@ import android.os.Build;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
+import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -24,7 +25,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.teldavo.cit.R;
 import com.teldavo.controls.picker.IPickerDoneListener;
-import com.teldavo.controls.picker.MapComparator;
+import com.teldavo.picker.MapComparator;
 import com.teldavo.navigation.CITActivity;
 import com.teldavo.picker.ControlUtils;
 import com.teldavo.screennavigation.CITCoreActivity;
@@ -119,6 +120,49 @@ public class CITMultiSelectionPicker extends Button implements
 
     protected CITMultiSelectionPicker() {
         super(null);
+    }
+
+    /**
+     * Reads the picker settings: first option and "all" option titles, the separator of the
+     * chosen values (default ","), the display and index keys, the receiver controls (names
+     * separated by "|||"), an asset file of rows, numeric bounds and step, the check images,
+     * colours and font, search and sorting.
+     */
+    public CITMultiSelectionPicker(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+        String ns = "http://schemas.android.com/apk/res-auto";
+        try {
+            keyToDataSource = CITResourceUtils.getAttrsValue(ns, attrs, "hbDataSourceKey", context);
+            setHbFirstOption(CITResourceUtils.getStringValue(context, attrs.getAttributeValue(ns, "hbFirstOption")));
+            setHbAllOptionTitle(CITResourceUtils.getStringValue(context, attrs.getAttributeValue(ns, "hbAllOptionTitle")));
+            setRequireAllOptionSelection(attrs.getAttributeBooleanValue(ns, "requireAllOptionSelection", false));
+            String separator = attrs.getAttributeValue(ns, "separatorText");
+            setSeparatorText(CITActivity.isEmpty(separator) ? "," : separator);
+            setKeyNameToDataDisplay(attrs.getAttributeValue(ns, "hbDisplayKey"));
+            setKeyToDataIndex(attrs.getAttributeValue(ns, "hbIndex"));
+            setHbReceiverControls(attrs.getAttributeValue(ns, "hbReceiverControls"));
+            setDataSourceFileName(attrs.getAttributeValue(ns, "hbDataFileName"));
+            // The check images are looked up in init; the holo check images when not given.
+            String selectedImg = attrs.getAttributeValue(ns, "hbSelectedImg");
+            hbSelectedImg = CITActivity.isEmpty(selectedImg) ? "btn_check_on_holo_dark" : selectedImg;
+            String unselectedImg = attrs.getAttributeValue(ns, "hbUnselectedImg");
+            hbUnselectedImg = CITActivity.isEmpty(unselectedImg) ? "btn_check_off_holo_dark" : unselectedImg;
+            setHbTextFont(attrs.getAttributeValue(ns, "hbTextFont"));
+            if (!CITActivity.isEmpty(attrs.getAttributeValue(ns, "hbTextColor"))) {
+                setHbTextColor(attrs.getAttributeValue(ns, "hbTextColor"));
+            }
+            setHbBackgroundColor(attrs.getAttributeValue(ns, "hbBackgroundColor"));
+            setIsSearchEnabled(attrs.getAttributeBooleanValue(ns, "isSearchEnabled", false));
+            setDisableSorting(attrs.getAttributeBooleanValue(ns, "disableSorting", false));
+            setShouldPickerDataLoadAfterClick(attrs.getAttributeBooleanValue(ns, "shouldPickerDataLoadAfterClick", false));
+            if (!CITActivity.isEmpty(attrs.getAttributeValue(ns, "hbBounds"))) {
+                hbStep = attrs.getAttributeValue(ns, "hbStep");
+                setBounds(attrs.getAttributeValue(ns, "hbBounds"));
+            }
+        } catch (Exception e) {
+            LOGHB.e("CITMultiSelectionPicker", e.getMessage());
+        }
     }
 
     private void alertBuilder() {

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -130,6 +131,41 @@ public class CITSingleSelectionPicker extends Button implements View.OnClickList
      */
     protected CITSingleSelectionPicker() {
         super(null);
+    }
+
+    /**
+     * Reads the picker settings: the first option (title and reset entry), the display and index
+     * keys of the rows, the receiver controls (names separated by "|||"), an asset file of rows,
+     * numeric bounds and step, the row images, colours and font, search and sorting.
+     */
+    public CITSingleSelectionPicker(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+        String ns = "http://schemas.android.com/apk/res-auto";
+        try {
+            keyToDataSource = CITResourceUtils.getAttrsValue(ns, attrs, "hbDataSourceKey", context);
+            setHbFirstOption(CITResourceUtils.getStringValue(context, attrs.getAttributeValue(ns, "hbFirstOption")));
+            setKeyNameToDataDisplay(attrs.getAttributeValue(ns, "hbDisplayKey"));
+            setKeyToDataIndex(attrs.getAttributeValue(ns, "hbIndex"));
+            setHbReceiverControls(attrs.getAttributeValue(ns, "hbReceiverControls"));
+            setDataSourceFileName(attrs.getAttributeValue(ns, "hbDataFileName"));
+            setHbSelectedImg(attrs.getAttributeValue(ns, "hbSelectedImg"));
+            setHbUnselectedImg(attrs.getAttributeValue(ns, "hbUnselectedImg"));
+            setHbTextFont(attrs.getAttributeValue(ns, "hbTextFont"));
+            if (!CITActivity.isEmpty(attrs.getAttributeValue(ns, "hbTextColor"))) {
+                setHbTextColor(attrs.getAttributeValue(ns, "hbTextColor"));
+            }
+            setHbBackgroundColor(attrs.getAttributeValue(ns, "hbBackgroundColor"));
+            setIsSearchEnabled(attrs.getAttributeBooleanValue(ns, "isSearchEnabled", false));
+            setDisableSorting(attrs.getAttributeBooleanValue(ns, "disableSorting", false));
+            setShouldPickerDataLoadAfterClick(attrs.getAttributeBooleanValue(ns, "shouldPickerDataLoadAfterClick", false));
+            if (!CITActivity.isEmpty(attrs.getAttributeValue(ns, "hbBounds"))) {
+                hbStep = attrs.getAttributeValue(ns, "hbStep");
+                setBounds(attrs.getAttributeValue(ns, "hbBounds"));
+            }
+        } catch (Exception e) {
+            LOGHB.e("CITSingleSelectionPicker", e.getMessage());
+        }
     }
 
     private void alertBuilder() {

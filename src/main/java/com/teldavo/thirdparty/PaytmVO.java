@@ -1,0 +1,7 @@
+package com.teldavo.thirdparty;
+
+/**
+ * Paytm settings of ThirdPartyVO; passed to ActionHandler.callPayTmTP.
+ */
+public class PaytmVO {
+}

@@ -1,0 +1,9 @@
+package com.teldavo.widgets.map;
+
+/**
+ * Receives the address found for a map position.
+ */
+public interface IGeoCoder {
+
+    void OnGeoCoderData(AddressLocatorData addressLocatorData);
+}

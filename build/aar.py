@@ -165,9 +165,14 @@ def main():
         cmd += ["-A", assets]
     cmd += ["-I", FRAMEWORK, "-J", gen, "--output-text-symbols", os.path.join(T, "aar"),
             "-F", os.path.join(T, "resources.ap_")]
+    rtxt = os.path.join(T, "aar", "R.txt")
+    before = open(rtxt).read() if os.path.exists(rtxt) else None
     subprocess.run(cmd, check=True)
+    if before != open(rtxt).read():
+        # ids are inlined into the classes that use them: new ids mean a full compile
+        shutil.rmtree(os.path.join(T, "maven-status"), ignore_errors=True)
 
-    app = parse_rtxt(open(os.path.join(T, "aar", "R.txt")).read())
+    app = parse_rtxt(open(rtxt).read())
     done = {APP_PACKAGE} | OWN_R
     for package, rtxt, _ in libs:
         if package in done:

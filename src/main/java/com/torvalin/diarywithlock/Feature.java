@@ -657,9 +657,7 @@ public class Feature extends BaseFragment
 
 	/**
 	 * Shows the banner when the promotion has not been dismissed and the network country is one of
-	 * us, gb, ca or au with at least 1 note. India with at least 5 notes shows it regardless of
-	 * dismissal, because the parentheses put the dismissal check only on the first group. For
-	 * example, "in" with notecount 5 shows it even when survey_promotion is "1".
+	 * us, gb, ca or au with at least 1 note, or India with at least 5 notes.
 	 */
 	private void showSurveyBanner() {
 		// getNetworkCountryIso returns an empty string when there is no network country, and then
@@ -682,7 +680,7 @@ public class Feature extends BaseFragment
 
 		// HIDDEN "0" makes the three banner controls visible, and closing the banner sets them
 		// back to "1".
-		if((!getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "survey_promotion").equalsIgnoreCase("1") && ( isSupportedCountry && notecount >= 1)) || ( isIndia && notecount >= 5)) {
+		if(!getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "survey_promotion").equalsIgnoreCase("1") && (( isSupportedCountry && notecount >= 1) || ( isIndia && notecount >= 5))) {
 			Amplitude.getInstance().logEvent("Feature - Survey Banner Shown");
 			changeObjectProperty(R.id.BUTTON_Security, ConfigTags.PROPERTY_TYPE.HIDDEN, "0");
 			changeObjectProperty(R.id.IMAGE_VIEW_Security, ConfigTags.PROPERTY_TYPE.HIDDEN, "0");
@@ -712,7 +710,7 @@ public class Feature extends BaseFragment
 
 
 		// The listener is added again on every screen load. Tapping close stores survey_promotion
-		// "1", which hides the banner for non-India users on later loads.
+		// "1", which hides the banner on later loads.
 		View surveyClose = (View) findControlByID("IMAGE_VIEW_Close").getControlAsObject();
 		surveyClose.setOnTouchListener(new CITGesture(getCitCoreActivity())
 		{

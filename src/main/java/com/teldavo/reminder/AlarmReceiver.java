@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.teldavo.localnotification.ResetNotificationService;
+
 import java.util.Objects;
 
 /**
@@ -45,9 +47,10 @@ public class AlarmReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (intent.getAction() != null) {
             switch (Objects.requireNonNull(intent.getAction())) {
-                // Boot completed does nothing here. Alarms are not rescheduled in this receiver.
+                // Alarms do not survive a reboot: the service sets the local notifications and
+                // reminders again.
                 case Intent.ACTION_BOOT_COMPLETED:
-
+                    ResetNotificationService.startMe(context);
                     break;
                 default:
                     onAlarmFire(context, intent);

@@ -37,6 +37,7 @@ import androidx.annotation.StringRes;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 
 import com.bumptech.glide.request.RequestOptions;
 import com.torririo.livepreviw.WSAuthVO;
@@ -1125,6 +1126,12 @@ public class CITCoreActivity extends CITPreviewITActivity implements
 	public void initFCMRegistration(@NonNull String senderId,
 			@NonNull String requestId, boolean isFCMEnable,
 			GCMUtils.IGCMCallBackListener gcmCallBackListener) {
+		// Called on a started screen, onStart has passed without listening, and onStop would
+		// unregister a receiver that was never registered.
+		if (!appWithGCM && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+			ContextCompat.registerReceiver(this, gcmMessageReceiver, new IntentFilter(String.format(
+					"%s.gcm.actions", getPackageName())), ContextCompat.RECEIVER_NOT_EXPORTED);
+		}
 		appWithGCM = true;
 		application.getThirdPartyVO().setFcmEnable(isFCMEnable);
 		GCMUtils gcmUtils = new GCMUtils(this, senderId, isFCMEnable,

@@ -89,6 +89,23 @@ public class NotificationsTest {
     }
 
     @Test
+    public void bootWithoutReminderTimeArmsNoDailyReminder() {
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        AppRun.idle(1);
+        assertNull(alarmFor(ReminderBroadcastReceiver.class));
+    }
+
+    @Test
+    public void pushWithoutMessageOrCodeIsDropped() {
+        Intent work = new Intent(app, FCMJobIntentService.class).putExtra("title", "Diary");
+        Robolectric.buildService(FCMJobIntentService.class).create().get().onHandleWork(work);
+        assertEquals(0, notifications().size());
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            assertFalse((app.getPackageName() + ".gcm.actions").equals(sent.getAction()));
+        }
+    }
+
+    @Test
     public void pushIsPostedRelayedToShownScreenAndTapReachesIt() throws Exception {
         ActivityController<CITScreen> controller = start();
         CITScreen screen = controller.get();

@@ -34,7 +34,7 @@ public class GeneratorHelper {
     public List<String> parentViewIds;
     public LinkedHashMap<String, CITControl> mapControlEdit;
     public ControlDetails controlDetails;
-    public boolean isWithoutKeyToDataSource;
+    public boolean isWithoutKeyToDataSource = true;
     public LinkedHashMap<String, List<String>> allControlHierarchy;
     public LinkedHashMap<String, LinkedHashMap<String, CITControl>> mapRadioButtonGroup;
     /**

@@ -601,8 +601,6 @@ public class CITAlert {
                             }
                         });
 
-                        // Positive reports v.getId(), the button view's id, in the index argument,
-                        // rather than DialogInterface.BUTTON_POSITIVE.
                         Button positiveButton1 = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
                         positiveButton1.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -611,7 +609,7 @@ public class CITAlert {
                                     hideSoftKeyboard(mWeakReference.get(), inputBoxEmail);
                                     if (!isValidation) {
                                         if (listener != null)
-                                            listener.onPerformClick(reQuestCode, buttonPositive, v.getId(), inputBoxEmail.getText().toString(), inputBoxPassword.getText().toString());
+                                            listener.onPerformClick(reQuestCode, buttonPositive, DialogInterface.BUTTON_POSITIVE, inputBoxEmail.getText().toString(), inputBoxPassword.getText().toString());
                                         dialog.dismiss();
                                     } else {
                                         // The checks run in order: empty email, bad email format,
@@ -629,7 +627,7 @@ public class CITAlert {
                                             // reporting success.
                                             Log.e("Input-->", inputBoxEmail.getText().toString());
                                             if (listener != null)
-                                                listener.onPerformClick(reQuestCode, buttonPositive, v.getId(), inputBoxEmail.getText().toString(), inputBoxPassword.getText().toString());
+                                                listener.onPerformClick(reQuestCode, buttonPositive, DialogInterface.BUTTON_POSITIVE, inputBoxEmail.getText().toString(), inputBoxPassword.getText().toString());
                                             dialog.dismiss();
                                         }
                                     }

@@ -47,7 +47,6 @@ public class VideoViewContainer extends FrameLayout {
 		lp.gravity		=	Gravity.CENTER;
 		this.setBackgroundColor(Color.BLACK);
 		videoTextureView = new VideoTextureView(context);
-		videoTextureView.setBackgroundColor(Color.BLACK);
 		addView(videoTextureView, lp);
 		imageVideoFrame	=	new ImageView(context);
 		imageVideoFrame.setScaleType(ImageView.ScaleType.CENTER_CROP);

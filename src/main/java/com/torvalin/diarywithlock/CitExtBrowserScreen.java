@@ -9,6 +9,8 @@ import androidx.annotation.Nullable;
 
 import com.teldavo.screennavigation.CITCoreFragment;
 
+import java.util.Map;
+
 /**
  * Keeps its inflated view across recreations so the same view is reused instead of inflated again.
  */
@@ -43,6 +45,17 @@ public class CitExtBrowserScreen extends CITCoreFragment {
 
 
 		return mainView;
+	}
+
+	/**
+	 * The link from openURL(link, "INTERNAL") becomes previous-page data, which the framework hands
+	 * to the cit_sys_ext_webview control to load.
+	 */
+	@Override
+	public Map<String, Object> getPreviousPageDataFromBundle(Bundle arguments) {
+		Map<String, Object> data = super.getPreviousPageDataFromBundle(arguments);
+		data.put("cit_ext_web_view_link", arguments.getString("cit_ext_web_view_link", ""));
+		return data;
 	}
     
 }

@@ -36,7 +36,7 @@ public class ResourcesTest {
                 {"membership", "MAIN_VIEW_feature"}, {"backup", "MAIN_VIEW_feature"}, {"restore", "MAIN_VIEW_feature"},
                 {"calendar", "MAIN_VIEW_feature"}, {"relax", "MAIN_VIEW_feature"}, {"goal", "MAIN_VIEW_welcome"},
                 {"imageview_detailview", "MAIN_VIEW_imageview_detailview"},
-                {"cit_ext_browser_screen", "MAIN_VIEW_cit_ext_browser_screen"}, {"splash1", "MAIN_VIEW_splash1"}};
+                {"cit_ext_browser_screen", "cit_sys_ext_webview"}, {"splash1", "MAIN_VIEW_splash1"}};
         for (String[] s : screens) {
             screen.push(s[0], screen.getFragmentFromLayout(s[0]), null, s[0], true, false, "");
             AppRun.idle(1);

@@ -74,9 +74,11 @@ public class GoogleDriveManager {
         // This static client is shared by every instance. BackupAppData, RestoreAppData,
         // DeleteAllAppData, listFilesOnDrive and BackupTask all read it, so handleSignInResult
         // must run before any of them.
+        String rootUrl = mContext.getString(R.string.drive_root_url);
         driveService = new Drive.Builder(
                 new NetHttpTransport(), GsonFactory.getDefaultInstance(), credential)
                 .setApplicationName("My Diary")
+                .setRootUrl(rootUrl.isEmpty() ? Drive.DEFAULT_ROOT_URL : rootUrl)
                 .build();
 
         // The action match ignores case, so "Backup" and "BACKUP" also start a backup. Any other

@@ -2,6 +2,9 @@ package com.torvalin.diarywithlock;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.teldavo.citapp.CITScreen;
 
 import org.junit.After;
@@ -23,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.URI;
@@ -99,16 +104,60 @@ public class DriveBackupTest {
     }
 
     @Test
-    public void restoreWithNothingBackedUpSaysSo() throws Exception {
+    public void restoreWithNothingBackedUpSaysSoAndChangeEmailSignsInAgain() throws Exception {
         CITScreen screen = AppRun.start();
         menu(screen, R.id.VIEW_Restore);
         AppRun.tap(screen, R.id.BUTTON_Backup);
         GoogleSignInStandIn.answer(screen);
         waitFor(() -> visible(screen, R.id.BottomSheet2));
-        assertTrue(!visible(screen, R.id.BottomSheet));
+        assertFalse(visible(screen, R.id.BottomSheet));
+        assertEquals("ann@example.com", GoogleSignIn.getLastSignedInAccount(screen).getEmail());
 
         AppRun.tap(screen, R.id.BUTTON_Backup4);
-        waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        assertNull(GoogleSignIn.getLastSignedInAccount(screen));
+        assertEquals(screen.getString(R.string.signout_success), ShadowToast.getTextOfLatestToast());
+        assertNotNull(shadowOf(screen).peekNextStartedActivityForResult());
+    }
+
+    @Test
+    public void continueAfterNothingToRestoreGoesToWelcomeWhenRestoreIsSet() throws Exception {
+        AppRun.session("restore", "1");
+        CITScreen screen = AppRun.start();
+        menu(screen, R.id.VIEW_Restore);
+        AppRun.tap(screen, R.id.BUTTON_Backup);
+        GoogleSignInStandIn.answer(screen);
+        waitFor(() -> visible(screen, R.id.BottomSheet2));
+        AppRun.tap(screen, R.id.BUTTON_Backup3);
+        assertEquals("welcome", AppRun.shown(screen));
+    }
+
+    @Test
+    public void signedOutBackupUploadsNothing() throws Exception {
+        GoogleSignInStandIn.account(null, null);
+        CITScreen screen = AppRun.start();
+        menu(screen, R.id.VIEW_Backup2);
+        AppRun.tap(screen, R.id.BUTTON_Backup);
+        GoogleSignInStandIn.answer(screen);
+        AppRun.idle(1);
+        assertEquals(screen.getString(R.string.signin_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(visible(screen, R.id.BottomSheet));
+        assertTrue(drive.names().isEmpty());
+    }
+
+    @Test
+    public void quickRestoreFromTheSideMenuBringsTheDiaryBack() throws Exception {
+        CITScreen screen = AppRun.start();
+        File db = screen.getDatabasePath("HBLocalDB.sqlite");
+        byte[] diary = Files.readAllBytes(db.toPath());
+        menu(screen, R.id.VIEW_Backup2);
+        AppRun.tap(screen, R.id.BUTTON_Backup);
+        GoogleSignInStandIn.answer(screen);
+        waitFor(() -> visible(screen, R.id.BUTTON_Backup2));
+
+        Files.write(db.toPath(), "changed".getBytes());
+        menu(screen, R.id.LABEL41);
+        GoogleSignInStandIn.answer(screen);
+        waitFor(() -> Arrays.equals(diary, read(db)));
     }
 
     /** Opens the side menu (the home screen's menu button) and taps one of its entries. */
@@ -130,6 +179,14 @@ public class DriveBackupTest {
             looper.idle();
         }
         assertTrue("no outcome in 20 s", outcome.getAsBoolean());
+    }
+
+    private static byte[] read(File file) {
+        try {
+            return Files.readAllBytes(file.toPath());
+        } catch (java.io.IOException e) {
+            return null;
+        }
     }
 
     private static boolean visible(CITScreen screen, int id) {

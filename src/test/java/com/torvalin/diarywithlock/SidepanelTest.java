@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.teldavo.citapp.CITScreen;
+import com.teldavo.utils.alert.CITAlert;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,13 +27,16 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+
 /** The side menu: each entry, run from the start, does what its code says. */
 @RunWith(RobolectricTestRunner.class)
 public class SidepanelTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws ReflectiveOperationException {
         AppRun.reset();
+        forgetShownAlert();
     }
 
     @Test
@@ -119,6 +123,13 @@ public class SidepanelTest {
 
     private static String text(CITScreen screen, int id) {
         return ((TextView) menuView(screen, id)).getText().toString();
+    }
+
+    /** CITAlert shows one alert at a time through a static field: an alert an earlier test left open would hide this test's. */
+    private static void forgetShownAlert() throws ReflectiveOperationException {
+        Field shown = CITAlert.class.getDeclaredField("alertDialog");
+        shown.setAccessible(true);
+        shown.set(null, null);
     }
 
     private static String alertText() {

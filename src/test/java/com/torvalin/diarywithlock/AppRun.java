@@ -1,6 +1,8 @@
 package com.torvalin.diarywithlock;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,6 +11,7 @@ import com.renmetra.lib.baseapp.SharedPreferencesUtility;
 import com.teldavo.citapp.CITScreen;
 import com.teldavo.screennavigation.CITCoreActivity;
 import com.teldavo.screennavigation.CITCoreFragment;
+import com.teldavo.utils.alert.CITAlert;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,11 +26,12 @@ public final class AppRun {
     private AppRun() {
     }
 
-    /** Forgets the session that an earlier test of this JVM left in the framework's static fields. */
+    /** Forgets the session and the open alert that an earlier test of this JVM left in the framework's static fields. */
     public static void reset() {
         setStatic(CITCoreActivity.class, "prefPermanentJSON", null);
         setStatic(CITCoreActivity.class, "prefTempJSON", null);
         setStatic(SharedPreferencesUtility.class, "sharedPreferncesUtility", null);
+        setStatic(CITAlert.class, "alertDialog", null);
     }
 
     /** Saves a permanent session value, as the screens of the program do. */
@@ -66,6 +70,18 @@ public final class AppRun {
         }
         view.performClick();
         idle(1);
+    }
+
+    /** Touches a view as a finger does (down, up): the framework's rows listen to touches, not clicks. */
+    public static void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle(1);
+    }
+
+    public static void touch(CITScreen screen, int id) {
+        touch(screen.getWindow().getDecorView().findViewById(id));
     }
 
     /** Prints which screen shows with its visible texts. */

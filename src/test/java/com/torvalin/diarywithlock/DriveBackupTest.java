@@ -9,8 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -163,11 +161,7 @@ public class DriveBackupTest {
     /** Opens the side menu (the home screen's menu button) and taps one of its entries. */
     private static void menu(CITScreen screen, int id) {
         screen.getSlidingMenu().showMenu();
-        View view = screen.findViewById(id);
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        AppRun.idle(1);
+        AppRun.touch(screen.findViewById(id));
     }
 
     /** Lets the main looper run what the Drive threads post, until the outcome shows (at most 20 s). */

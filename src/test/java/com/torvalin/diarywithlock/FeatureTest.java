@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.HandlerThread;
-import android.os.SystemClock;
 import android.telephony.TelephonyManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -70,7 +68,7 @@ public class FeatureTest {
         CITScreen screen = AppRun.start();
         screen.getSlidingMenu().showMenu();
         AppRun.idle(1);
-        touch(screen, R.id.VIEW5);
+        AppRun.touch(screen, R.id.VIEW5);
         assertEquals("feature", AppRun.shown(screen));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.Problem).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.Feature_Request).getVisibility());
@@ -97,7 +95,7 @@ public class FeatureTest {
         open(screen, "feature");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.BUTTON_Security).getVisibility());
 
-        touch(screen, R.id.IMAGE_VIEW_Close);
+        AppRun.touch(screen, R.id.IMAGE_VIEW_Close);
         assertEquals("1", AppRun.session("survey_promotion"));
         assertEquals(View.GONE, screen.findViewById(R.id.BUTTON_Security).getVisibility());
         ShadowDialog.getLatestDialog().dismiss();
@@ -134,15 +132,6 @@ public class FeatureTest {
     /** Puts a screen in the centre as the host's side panel navigation does. */
     private static void open(CITScreen screen, String layout) {
         screen.getCenterCoreFragment().changeSidePanelProperties(ConfigTags.SidePanelProperty.CHANGE_CENTER_PANEL, layout, false);
-        AppRun.idle(1);
-    }
-
-    /** Taps a view that listens through CITGesture (a touch, not a click). */
-    private static void touch(CITScreen screen, int id) {
-        View view = screen.getWindow().getDecorView().findViewById(id);
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
         AppRun.idle(1);
     }
 

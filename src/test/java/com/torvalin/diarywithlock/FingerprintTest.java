@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.biometrics.BiometricManager;
-import android.os.SystemClock;
 import android.provider.Settings;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -108,7 +106,7 @@ public class FingerprintTest {
     private static void answerSideMenuAlert(CITScreen screen, int button) {
         screen.getSlidingMenu().showMenu();
         AppRun.idle(1);
-        touch(screen, R.id.VIEW_Fingerprint);
+        AppRun.touch(screen, R.id.VIEW_Fingerprint);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         AppRun.idle(1);
     }
@@ -117,7 +115,7 @@ public class FingerprintTest {
         CITScreen screen = AppRun.start();
         screen.getSlidingMenu().showMenu();
         AppRun.idle(1);
-        touch(screen, R.id.VIEW5);
+        AppRun.touch(screen, R.id.VIEW5);
         return screen;
     }
 
@@ -126,15 +124,6 @@ public class FingerprintTest {
         assertEquals(Settings.ACTION_BIOMETRIC_ENROLL, started.intent.getAction());
         assertEquals(BiometricManager.Authenticators.BIOMETRIC_STRONG,
                 started.intent.getIntExtra(Settings.EXTRA_BIOMETRIC_AUTHENTICATORS_ALLOWED, 0));
-    }
-
-    /** Taps a view that listens through CITGesture (a touch, not a click). */
-    private static void touch(CITScreen screen, int id) {
-        View view = screen.getWindow().getDecorView().findViewById(id);
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        AppRun.idle(1);
     }
 
     private static boolean showsText(View view, String text) {

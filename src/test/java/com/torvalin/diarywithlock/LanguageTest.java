@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -61,7 +59,7 @@ public class LanguageTest {
                 shadowOf(notifications).getAllNotifications().get(0).extras.getString("android.text"));
 
         // later, from the side menu, another choice replaces the first
-        touch(screen.findViewById(R.id.VIEW_Language));
+        AppRun.touch(screen.findViewById(R.id.VIEW_Language));
         assertEquals("language", AppRun.shown(screen));
         pick(screen, "Deutsche");
         AppRun.tap(screen, R.id.BUTTON1);
@@ -78,7 +76,7 @@ public class LanguageTest {
         View row = rows.getChildAt(2);
         assertEquals("Bahasa Indonesia", ((TextView) row.findViewById(R.id.LABEL_Language)).getText().toString());
 
-        touch(row.findViewById(R.id.VIEW2));
+        AppRun.touch(row.findViewById(R.id.VIEW2));
         // the session keeps the list's code; the locale takes the platform's code for Indonesian
         assertEquals("ID", AppRun.session("language"));
         assertEquals("IN", SharedPrefrenceUtil.getPrefrence(app, "APP_LANGUAGE", ""));
@@ -112,12 +110,6 @@ public class LanguageTest {
     }
 
     /** A finger tap, for the rows that listen through CITGesture rather than a click listener. */
-    private static void touch(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        AppRun.idle(1);
-    }
 
     private WorkInfo notificationWork() throws Exception {
         List<WorkInfo> works = WorkManager.getInstance(app).getWorkInfosForUniqueWork("notification").get();

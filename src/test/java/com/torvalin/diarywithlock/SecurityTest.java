@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.speech.SpeechRecognizer;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -39,7 +37,7 @@ public class SecurityTest {
     @Test
     public void questionAndAnswerAreSavedFromTheSideMenu() {
         CITScreen screen = AppRun.start();
-        touch(screen.findViewById(R.id.VIEW11));
+        AppRun.touch(screen.findViewById(R.id.VIEW11));
         assertEquals("security", AppRun.shown(screen));
 
         // the speech button hands what the platform's recognizer heard to a toast
@@ -89,7 +87,7 @@ public class SecurityTest {
     @Test
     public void missingQuestionOrAnswerShowsItsError() {
         CITScreen screen = AppRun.start();
-        touch(screen.findViewById(R.id.VIEW11));
+        AppRun.touch(screen.findViewById(R.id.VIEW11));
         AppRun.tap(screen, R.id.BUTTON5);
         assertEquals(screen.getString(R.string.error_select_question), error(screen, R.id.outlinedTextField));
 
@@ -107,10 +105,4 @@ public class SecurityTest {
     }
 
     /** A finger tap, for the side menu rows that listen through CITGesture rather than a click listener. */
-    private static void touch(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        AppRun.idle(1);
-    }
 }

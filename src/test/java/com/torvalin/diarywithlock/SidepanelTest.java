@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.teldavo.citapp.CITScreen;
-import com.teldavo.utils.alert.CITAlert;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,16 +26,14 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 
 /** The side menu: each entry, run from the start, does what its code says. */
 @RunWith(RobolectricTestRunner.class)
 public class SidepanelTest {
 
     @Before
-    public void setUp() throws ReflectiveOperationException {
+    public void setUp() {
         AppRun.reset();
-        forgetShownAlert();
     }
 
     @Test
@@ -123,13 +120,6 @@ public class SidepanelTest {
 
     private static String text(CITScreen screen, int id) {
         return ((TextView) menuView(screen, id)).getText().toString();
-    }
-
-    /** CITAlert shows one alert at a time through a static field: an alert an earlier test left open would hide this test's. */
-    private static void forgetShownAlert() throws ReflectiveOperationException {
-        Field shown = CITAlert.class.getDeclaredField("alertDialog");
-        shown.setAccessible(true);
-        shown.set(null, null);
     }
 
     private static String alertText() {

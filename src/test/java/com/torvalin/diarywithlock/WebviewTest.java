@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -89,7 +87,7 @@ public class WebviewTest {
         AppRun.idle(1);
         assertEquals("membership", AppRun.shown(screen));
         // Membership is a root of the centre panel: going back from it leaves the app.
-        touch(view(screen, R.id.IMAGE_VIEW2));
+        AppRun.touch(view(screen, R.id.IMAGE_VIEW2));
         assertTrue(screen.isFinishing());
     }
 
@@ -105,16 +103,10 @@ public class WebviewTest {
     private static String entry(CITScreen screen, int id) {
         screen.getSlidingMenu().showMenu();
         AppRun.idle(1);
-        touch(screen.getLeftSideFragment().getView().findViewById(id));
+        AppRun.touch(screen.getLeftSideFragment().getView().findViewById(id));
         return AppRun.shown(screen);
     }
 
-    private static void touch(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        AppRun.idle(1);
-    }
 
     private static void click(CITScreen screen, int id) {
         view(screen, id).performClick();

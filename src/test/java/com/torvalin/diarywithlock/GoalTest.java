@@ -1,14 +1,19 @@
 package com.torvalin.diarywithlock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.view.View;
 
 import com.amplitude.api.Amplitude;
 import com.teldavo.citapp.CITScreen;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,18 +21,64 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import static org.robolectric.Shadows.shadowOf;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
+/** The writing goal, chosen during onboarding after the language and the password. */
 @RunWith(RobolectricTestRunner.class)
 public class GoalTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws ReflectiveOperationException {
         AppRun.reset();
+        // Forget the analytics client (and its database) that an earlier test of this JVM started.
+        for (String type : new String[]{"com.amplitude.api.Amplitude", "com.amplitude.api.DatabaseHelper"}) {
+            Field instances = Class.forName(type).getDeclaredField("instances");
+            instances.setAccessible(true);
+            ((Map<?, ?>) instances.get(null)).clear();
+        }
     }
 
     @Test
-    public void explore() {
+    public void chosenGoalBecomesTheUserPropertyAndContinueGoesHome() {
+        CITScreen screen = openGoal();
+        AppRun.tap(screen, R.id.BUTTON_Goal2);
+        assertTrue(screen.findViewById(R.id.BUTTON_Goal2).isSelected());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.IMAGE_VIEW_Goal2).getVisibility());
+        AppRun.tap(screen, R.id.BUTTON5);
+        AppRun.print(screen);
+        assertEquals("home", AppRun.shown(screen));
+        assertEquals("1", AppRun.session("goal_click"));
+        assertEquals(Arrays.asList("4_days"), goals());
+    }
+
+    @Test
+    public void anotherChoiceReplacesTheFirst() {
+        CITScreen screen = openGoal();
+        AppRun.tap(screen, R.id.BUTTON_Goal1);
+        AppRun.tap(screen, R.id.BUTTON_Goal3);
+        assertEquals(false, screen.findViewById(R.id.BUTTON_Goal1).isSelected());
+        assertEquals(View.GONE, screen.findViewById(R.id.IMAGE_VIEW_Goal1).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.IMAGE_VIEW_Goal3).getVisibility());
+        assertEquals(Arrays.asList("2_days", "7_days"), goals());
+    }
+
+    @Test
+    public void skipGoesHomeWithGoalSkip() {
+        CITScreen screen = openGoal();
+        AppRun.tap(screen, R.id.BUTTON_Problem_Hyperlink2);
+        assertEquals("home", AppRun.shown(screen));
+        assertEquals(Arrays.asList("skip"), goals());
+    }
+
+    /**
+     * A user who has picked the language (the language screen starts analytics) and set a password
+     * goes on to the goal screen, as the welcome screen would send them.
+     */
+    private static CITScreen openGoal() {
         AppRun.session("language", "en");
         AppRun.session("password", "1234");
         CITScreen screen = AppRun.start();
@@ -35,18 +86,28 @@ public class GoalTest {
         Amplitude.getInstance().setOffline(true);
         screen.getCenterCoreFragment().redirect("goal", null, "push", false, false, false, false);
         AppRun.idle(1);
-        AppRun.print(screen);
-        AppRun.tap(screen, R.id.BUTTON_Goal2);
-        AppRun.tap(screen, R.id.BUTTON5);
-        AppRun.print(screen);
-        for (Looper l : ShadowLooper.getAllLoopers()) {
-            System.out.println(l.getThread().getName());
-            if (l.getThread().getName().equals("logThread")) shadowOf(l).idle();
+        return screen;
+    }
+
+    /** The Goal values that analytics has queued as user properties, oldest first. */
+    private static List<String> goals() {
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if ("logThread".equals(looper.getThread().getName())) {
+                shadowOf(looper).idle();
+            }
         }
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("com.amplitude.api").getPath(), null, SQLiteDatabase.OPEN_READONLY);
-        Cursor c = db.rawQuery("SELECT * FROM identifys", null);
-        while (c.moveToNext()) System.out.println(c.getString(1));
-        c.close();
-        System.out.println(AppRun.session("goal_click"));
+        List<String> goals = new ArrayList<>();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication()
+                .getDatabasePath("com.amplitude.api").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try (Cursor rows = db.rawQuery("SELECT event FROM identifys ORDER BY id", null)) {
+            while (rows.moveToNext()) {
+                goals.add(new JSONObject(rows.getString(0)).getJSONObject("user_properties").getJSONObject("$set").getString("Goal"));
+            }
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        } finally {
+            db.close();
+        }
+        return goals;
     }
 }

@@ -1,11 +1,15 @@
 package com.torvalin.diarywithlock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.text.InputType;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.teldavo.citapp.CITScreen;
@@ -21,6 +25,7 @@ import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+/** The lock overlay of the calendar and relax screens: it covers them when the user comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class LockTest {
 
@@ -28,36 +33,109 @@ public class LockTest {
     public void setUp() {
         AppRun.reset();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        AppRun.session("language", "en");
+        AppRun.session("password", "1234");
     }
 
     @Test
-    public void explore() {
-        AppRun.session("language", "en");
-        AppRun.session("password", "1234");
-        AppRun.session("enable_fingerprint", "1");
-        ActivityController<CITScreen> run = launch();
+    public void calendarLocksWhenLeftAndTheRightPasswordUnlocks() {
+        ActivityController<CITScreen> run = launch("calendar");
         CITScreen screen = run.get();
-        screen.getCenterCoreFragment().redirect("calendar", null, "push", false, false, false, false);
-        AppRun.idle(1);
-        System.out.println("lock " + screen.findViewById(R.id.MAIN_VIEW_lock));
+        assertNull(screen.findViewById(R.id.MAIN_VIEW_lock));
         leaveAndReturn(run);
+        AppRun.print(screen);
         View lock = screen.findViewById(R.id.MAIN_VIEW_lock);
-        System.out.println("lock " + lock + " " + (lock == null ? "" : lock.getVisibility()));
-        System.out.println("prompt " + ShadowBiometricPrompt.getCurrentPrompt());
-        ((EditText) screen.findViewById(R.id.YourName)).setText("0000");
-        AppRun.tap(screen, R.id.BUTTON6);
-        System.out.println(((TextInputLayout) screen.findViewById(R.id.outlinedTextField)).getError() + " " + lock.getVisibility());
-        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
-        AppRun.idle(1);
-        System.out.println(ShadowToast.getTextOfLatestToast() + " " + lock.getVisibility());
+        assertEquals(View.VISIBLE, lock.getVisibility());
+
+        unlock(screen, "0000");
+        assertEquals(screen.getString(R.string.incorrect_password),
+                String.valueOf(((TextInputLayout) screen.findViewById(R.id.outlinedTextField)).getError()));
+        assertEquals(View.VISIBLE, lock.getVisibility());
+        unlock(screen, "1234");
+        assertEquals(View.GONE, lock.getVisibility());
     }
 
-    /** Launches the app as AppRun.start does, keeping the controller that can send it to the background. */
-    private static ActivityController<CITScreen> launch() {
+    @Test
+    public void relaxLocksWithAFourDigitPin() {
+        AppRun.session("4_digit_password", "1");
+        ActivityController<CITScreen> run = launch("relax");
+        CITScreen screen = run.get();
+        leaveAndReturn(run);
+        EditText pin = screen.findViewById(R.id.YourName);
+        assertEquals(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD, pin.getInputType());
+        unlock(screen, "12345");
+        assertEquals("1234", pin.getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.MAIN_VIEW_lock).getVisibility());
+    }
+
+    @Test
+    public void fingerprintUnlocks() {
+        AppRun.session("enable_fingerprint", "1");
+        ActivityController<CITScreen> run = launch("calendar");
+        CITScreen screen = run.get();
+        leaveAndReturn(run);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.BUTTON_Fingerprint).getVisibility());
+        assertNotNull(ShadowBiometricPrompt.getCurrentPrompt());
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        AppRun.idle(1);
+        assertEquals(screen.getString(R.string.authentication_successful), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, screen.findViewById(R.id.MAIN_VIEW_lock).getVisibility());
+    }
+
+    @Test
+    public void forgotPasswordOpensTheSecurityQuestion() {
+        AppRun.session("security_question_set", "1");
+        ActivityController<CITScreen> run = launch("calendar");
+        CITScreen screen = run.get();
+        leaveAndReturn(run);
+        AppRun.tap(screen, R.id.BUTTON_Forgot_Password);
+        assertEquals("1", AppRun.session("reset_password"));
+        assertEquals("security", AppRun.shown(screen));
+    }
+
+    @Test
+    public void skippedPasswordNeverLocks() {
+        AppRun.session("skip_password", "1");
+        ActivityController<CITScreen> run = launch("relax");
+        leaveAndReturn(run);
+        assertNull(run.get().findViewById(R.id.MAIN_VIEW_lock));
+    }
+
+    @Test
+    public void sharingTheAppFromTheCalendarSkipsOneLock() {
+        ActivityController<CITScreen> run = launch("calendar");
+        CITScreen screen = run.get();
+        touch(screen, R.id.IMAGE_VIEW_SHARE2);
+        leaveAndReturn(run);
+        assertNull(screen.findViewById(R.id.MAIN_VIEW_lock));
+        leaveAndReturn(run);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.MAIN_VIEW_lock).getVisibility());
+    }
+
+    @Test
+    public void sharingTheRelaxFinishSkipsOneLock() {
+        ActivityController<CITScreen> run = launch("relax");
+        CITScreen screen = run.get();
+        touch(screen, R.id.IMAGE_VIEW_Play_Pause);
+        AppRun.idle(61);
+        AppRun.tap(screen, R.id.BUTTON_Finish);
+        leaveAndReturn(run);
+        assertNull(screen.findViewById(R.id.MAIN_VIEW_lock));
+        leaveAndReturn(run);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.MAIN_VIEW_lock).getVisibility());
+    }
+
+    /**
+     * Launches the app as AppRun.start does, keeping the controller that sends it to the background,
+     * and opens the screen as the home screen would.
+     */
+    private static ActivityController<CITScreen> launch(String screen) {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), CITScreen.class.getName());
         ActivityController<CITScreen> run = Robolectric.buildActivity(CITScreen.class, launch).setup();
         AppRun.idle(5);
+        run.get().getCenterCoreFragment().redirect(screen, null, "push", false, false, false, false);
+        AppRun.idle(1);
         return run;
     }
 
@@ -67,5 +145,19 @@ public class LockTest {
         AppRun.idle(1);
         run.restart().start().resume();
         AppRun.idle(1);
+    }
+
+    /** A finger tap, as the screen's gesture listeners read it. */
+    private static void touch(CITScreen screen, int id) {
+        View view = screen.findViewById(id);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        AppRun.idle(1);
+    }
+
+    private static void unlock(CITScreen screen, String password) {
+        ((EditText) screen.findViewById(R.id.YourName)).setText(password);
+        AppRun.tap(screen, R.id.BUTTON6);
     }
 }

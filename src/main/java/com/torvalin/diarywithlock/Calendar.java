@@ -214,7 +214,7 @@ public class Calendar extends BaseFragment {
                     .replaceAll("sd_id", "\"sd_id")
                     .replace("}", "\"}")
                     .replace("}\",\" {", "},{")
-                    .replaceAll(" sd_", "sd_");
+                    .replaceAll("\" sd_", "\"sd_");
             return addQuotes;
         }
 

@@ -34,6 +34,9 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest {
 
+    /** A note text with the characters that the note list is parsed by. */
+    private static final String RAIN = "It rained all day.\nHe said \"stay in\", so we did {a = b}.";
+
     private final LocalDate today = LocalDate.now();
     /** Two days of this month with notes; neither is today, which the calendar starts on. */
     private final LocalDate first = today.withDayOfMonth(today.getDayOfMonth() >= 15 ? 3 : 20);
@@ -49,14 +52,12 @@ public class CalendarTest {
     @Test
     public void notesMarkTheirDaysListOnTapAndOpenInTheDiary() {
         CITScreen screen = openCalendar();
-        AppRun.print(screen);
         assertTrue(cell(screen, first).isSelected());
         assertTrue(cell(screen, second).isSelected());
         assertFalse(cell(screen, second.plusDays(1)).isSelected());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.LABEL27).getVisibility());
 
         touch(screen, R.id.IMAGE_VIEW_Right);
-        AppRun.print(screen);
         YearMonth next = YearMonth.now().plusMonths(1);
         assertEquals(next.getMonth().getDisplayName(TextStyle.FULL, Locale.getDefault()) + " " + next.getYear(),
                 text(screen, R.id.LABEL_MonthYear));
@@ -78,21 +79,22 @@ public class CalendarTest {
         assertEquals(View.GONE, screen.findViewById(R.id.LABEL27).getVisibility());
         assertEquals(2, notes.getCount());
         row = notes.getAdapter().getView(1, null, notes);
-        assertEquals("Rain", ((TextView) row.findViewById(R.id.LABEL_Title)).getText().toString());
+        assertEquals("Rain, again", ((TextView) row.findViewById(R.id.LABEL_Title)).getText().toString());
         assertEquals(R.drawable.sad, shadowOf(((ImageView) row.findViewById(R.id.IMAGE_VIEW_Mood_Icon)).getDrawable()).getCreatedFromResId());
 
         notes.performItemClick(row, 1, 0);
         AppRun.idle(1);
         assertEquals("diary", AppRun.shown(screen));
-        assertEquals("It rained", AppRun.session("title"));
+        assertEquals(RAIN, AppRun.session("title"));
         assertEquals(first.toString(), AppRun.session("date"));
         assertEquals("Lobster", AppRun.session("font"));
         assertEquals("#000000", AppRun.session("font_color"));
         assertEquals("#FFFFFF", AppRun.session("bg_color"));
+        assertEquals("f1", AppRun.session("field1"));
         assertEquals("sad", AppRun.session("field2"));
-        assertEquals("Rain", AppRun.session("field3"));
+        assertEquals("Rain, again", AppRun.session("field3"));
         assertEquals("f7", AppRun.session("field7"));
-        assertEquals("kRain", AppRun.session("key"));
+        assertEquals("ksad", AppRun.session("key"));
         assertEquals("1", AppRun.session("edit"));
     }
 
@@ -132,7 +134,7 @@ public class CalendarTest {
         AppRun.session("password", "1234");
         CITScreen screen = AppRun.start();
         note(first, "Walk", "A long walk", "happy");
-        note(first, "Rain", "It rained", "sad");
+        note(first, "Rain, again", RAIN, "sad");
         note(second, "", "Only text", "angry");
         screen.getCenterCoreFragment().redirect("calendar", null, "push", false, false, false, false);
         AppRun.idle(1);
@@ -146,7 +148,7 @@ public class CalendarTest {
         db.execSQL("INSERT INTO saved_dates (sd_title, sd_category, sd_date, sd_font, sd_font_color, sd_bg_color,"
                 + " sd_field1, sd_field2, sd_field3, sd_field4, sd_field5, sd_field6, sd_field7)"
                 + " VALUES (?, ?, ?, 'Lobster', '#000000', '#FFFFFF', 'f1', ?, ?, 'f4', 'f5', 'f6', 'f7')",
-                new Object[]{text, "k" + title, date.toString(), mood, title});
+                new Object[]{text, "k" + mood, date.toString(), mood, title});
         db.close();
     }
 

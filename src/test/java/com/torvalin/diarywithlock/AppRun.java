@@ -15,6 +15,7 @@ import com.teldavo.utils.alert.CITAlert;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -45,11 +46,16 @@ public final class AppRun {
 
     /** Launches CITScreen with the launcher's intent and lets the splash timer run. */
     public static CITScreen start() {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        return launch().get();
+    }
+
+    /** As start(), keeping the controller to send the app to the background and back. */
+    public static ActivityController<CITScreen> launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), CITScreen.class.getName());
-        CITScreen screen = Robolectric.buildActivity(CITScreen.class, launch).setup().get();
+        ActivityController<CITScreen> controller = Robolectric.buildActivity(CITScreen.class, intent).setup();
         idle(5);
-        return screen;
+        return controller;
     }
 
     public static void idle(int seconds) {

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -57,13 +55,13 @@ public class CalendarTest {
         assertFalse(cell(screen, second.plusDays(1)).isSelected());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.LABEL27).getVisibility());
 
-        touch(screen, R.id.IMAGE_VIEW_Right);
+        AppRun.touch(screen, R.id.IMAGE_VIEW_Right);
         YearMonth next = YearMonth.now().plusMonths(1);
         assertEquals(next.getMonth().getDisplayName(TextStyle.FULL, Locale.getDefault()) + " " + next.getYear(),
                 text(screen, R.id.LABEL_MonthYear));
         assertFalse(cell(screen, next.atDay(first.getDayOfMonth())).isSelected());
         assertEquals(0, markedDays(screen));
-        touch(screen, R.id.IMAGE_VIEW_Left);
+        AppRun.touch(screen, R.id.IMAGE_VIEW_Left);
 
         cell(screen, second).performClick();
         AppRun.idle(1);
@@ -190,11 +188,4 @@ public class CalendarTest {
     }
 
     /** A finger tap, as the screen's gesture listeners read it. */
-    private static void touch(CITScreen screen, int id) {
-        View view = screen.findViewById(id);
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        AppRun.idle(1);
-    }
 }

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.content.Intent;
-import android.os.SystemClock;
 import android.text.InputType;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -17,9 +14,7 @@ import com.teldavo.citapp.CITScreen;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -105,7 +100,7 @@ public class LockTest {
     public void sharingTheAppFromTheCalendarSkipsOneLock() {
         ActivityController<CITScreen> run = launch("calendar");
         CITScreen screen = run.get();
-        touch(screen, R.id.IMAGE_VIEW_SHARE2);
+        AppRun.touch(screen, R.id.IMAGE_VIEW_SHARE2);
         leaveAndReturn(run);
         assertNull(screen.findViewById(R.id.MAIN_VIEW_lock));
         leaveAndReturn(run);
@@ -116,7 +111,7 @@ public class LockTest {
     public void sharingTheRelaxFinishSkipsOneLock() {
         ActivityController<CITScreen> run = launch("relax");
         CITScreen screen = run.get();
-        touch(screen, R.id.IMAGE_VIEW_Play_Pause);
+        AppRun.touch(screen, R.id.IMAGE_VIEW_Play_Pause);
         AppRun.idle(61);
         AppRun.tap(screen, R.id.BUTTON_Finish);
         leaveAndReturn(run);
@@ -130,10 +125,7 @@ public class LockTest {
      * and opens the screen as the home screen would.
      */
     private static ActivityController<CITScreen> launch(String screen) {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(RuntimeEnvironment.getApplication(), CITScreen.class.getName());
-        ActivityController<CITScreen> run = Robolectric.buildActivity(CITScreen.class, launch).setup();
-        AppRun.idle(5);
+        ActivityController<CITScreen> run = AppRun.launch();
         run.get().getCenterCoreFragment().redirect(screen, null, "push", false, false, false, false);
         AppRun.idle(1);
         return run;
@@ -148,13 +140,6 @@ public class LockTest {
     }
 
     /** A finger tap, as the screen's gesture listeners read it. */
-    private static void touch(CITScreen screen, int id) {
-        View view = screen.findViewById(id);
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        AppRun.idle(1);
-    }
 
     private static void unlock(CITScreen screen, String password) {
         ((EditText) screen.findViewById(R.id.YourName)).setText(password);

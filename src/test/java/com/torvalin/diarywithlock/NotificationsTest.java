@@ -107,7 +107,7 @@ public class NotificationsTest {
 
     @Test
     public void pushIsPostedRelayedToShownScreenAndTapReachesIt() throws Exception {
-        ActivityController<CITScreen> controller = start();
+        ActivityController<CITScreen> controller = AppRun.launch();
         CITScreen screen = controller.get();
         // As ActionHandler.callGCMRegistrationAPI does; from then on the screen listens to the relay.
         screen.initFCMRegistration("1234", "gcm", true, null);
@@ -252,14 +252,6 @@ public class NotificationsTest {
         assertEquals("6,", prefs().getString("pref_requests", null));
     }
 
-    /** AppRun.start(), keeping the controller to stop, restart and hand a new intent to the screen. */
-    private ActivityController<CITScreen> start() {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(app, CITScreen.class.getName());
-        ActivityController<CITScreen> controller = Robolectric.buildActivity(CITScreen.class, launch).setup();
-        AppRun.idle(5);
-        return controller;
-    }
 
     private ScheduledAlarm alarmFor(Class<?> receiver) {
         for (ScheduledAlarm alarm : shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms()) {

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -41,7 +39,7 @@ public class RelaxTest {
         AppRun.idle(1);
         assertEquals(View.GONE, screen.findViewById(R.id.LABEL_Countdown).getVisibility());
 
-        touch(screen, R.id.IMAGE_VIEW_Play_Pause);
+        AppRun.touch(screen, R.id.IMAGE_VIEW_Play_Pause);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.LABEL_Instructions).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.LABEL_Quote).getVisibility());
         seconds(3);
@@ -52,11 +50,11 @@ public class RelaxTest {
         seconds(3);
         assertEquals(screen.getString(R.string.inhale), text(screen, R.id.LABEL_Inhale_Exhale));
 
-        touch(screen, R.id.IMAGE_VIEW_Play_Pause);
+        AppRun.touch(screen, R.id.IMAGE_VIEW_Play_Pause);
         String paused = text(screen, R.id.LABEL_Countdown);
         AppRun.idle(10);
         assertEquals(paused, text(screen, R.id.LABEL_Countdown));
-        touch(screen, R.id.IMAGE_VIEW_Play_Pause);
+        AppRun.touch(screen, R.id.IMAGE_VIEW_Play_Pause);
         seconds(1);
         assertEquals(Integer.parseInt(paused.substring(3)) - 1, Integer.parseInt(text(screen, R.id.LABEL_Countdown).substring(3)));
 
@@ -86,11 +84,4 @@ public class RelaxTest {
     }
 
     /** A finger tap, as the screen's gesture listeners read it. */
-    private static void touch(CITScreen screen, int id) {
-        View view = screen.findViewById(id);
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        AppRun.idle(1);
-    }
 }

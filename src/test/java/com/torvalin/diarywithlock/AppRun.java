@@ -19,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /** Runs the app as its launcher starts it, for the tests of each job. */
@@ -27,12 +28,22 @@ public final class AppRun {
     private AppRun() {
     }
 
-    /** Forgets the session and the open alert that an earlier test of this JVM left in the framework's static fields. */
+    /** Forgets the session, the open alert and the analytics client that an earlier test of this JVM left in the framework's static fields. */
     public static void reset() {
         setStatic(CITCoreActivity.class, "prefPermanentJSON", null);
         setStatic(CITCoreActivity.class, "prefTempJSON", null);
         setStatic(SharedPreferencesUtility.class, "sharedPreferncesUtility", null);
         setStatic(CITAlert.class, "alertDialog", null);
+        // the analytics client and its database, which would hold an earlier test's application
+        for (String type : new String[]{"com.amplitude.api.Amplitude", "com.amplitude.api.DatabaseHelper"}) {
+            try {
+                Field instances = Class.forName(type).getDeclaredField("instances");
+                instances.setAccessible(true);
+                ((Map<?, ?>) instances.get(null)).clear();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** Saves a permanent session value, as the screens of the program do. */

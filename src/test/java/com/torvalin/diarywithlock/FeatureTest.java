@@ -29,19 +29,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /** Feature wishes, the problem report and the survey banner (issue 14). */
 @RunWith(RobolectricTestRunner.class)
 public class FeatureTest {
 
     @Before
-    public void setUp() throws ReflectiveOperationException {
+    public void setUp() {
         AppRun.reset();
-        // Amplitude keeps its client in a static map; an earlier test's client would hold that test's app.
-        Field instances = Amplitude.class.getDeclaredField("instances");
-        instances.setAccessible(true);
-        ((Map<?, ?>) instances.get(null)).clear();
         AppRun.session("language", "en");
     }
 

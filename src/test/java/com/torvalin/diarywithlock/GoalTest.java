@@ -21,25 +21,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 /** The writing goal, chosen during onboarding after the language and the password. */
 @RunWith(RobolectricTestRunner.class)
 public class GoalTest {
 
     @Before
-    public void setUp() throws ReflectiveOperationException {
+    public void setUp() {
         AppRun.reset();
-        // Forget the analytics client (and its database) that an earlier test of this JVM started.
-        for (String type : new String[]{"com.amplitude.api.Amplitude", "com.amplitude.api.DatabaseHelper"}) {
-            Field instances = Class.forName(type).getDeclaredField("instances");
-            instances.setAccessible(true);
-            ((Map<?, ?>) instances.get(null)).clear();
-        }
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.Telephony;
 import android.view.View;
 import android.widget.ImageView;
@@ -38,6 +39,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -103,6 +106,22 @@ public class HandlersTest {
         assertEquals("https://media.example/clip.mp4", intent.getDataString());
         Application app = RuntimeEnvironment.getApplication();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, intent.getData()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        Robolectric.buildActivity(CITVideoActivity.class, intent).setup();
+        AppRun.idle(1);
+        assertTrue(players.get(0).isPlaying());
+    }
+
+    @Test
+    public void localVideoPlaysThroughTheFileProvider() throws Exception {
+        File clip = new File(Environment.getExternalStorageDirectory(), "diary/clip.mp4");
+        clip.getParentFile().mkdirs();
+        Files.write(clip.toPath(), new byte[] {0, 0, 0, 24});
+        screen.getCenterCoreFragment().playVideo("diary/clip.mp4", false, null);
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals("content://com.torvalin.diarywithlock.fileprovider/external/diary/clip.mp4", intent.getDataString());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(screen, intent.getData()), new ShadowMediaPlayer.MediaInfo(60000, 0));
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         Robolectric.buildActivity(CITVideoActivity.class, intent).setup();

@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -106,6 +107,7 @@ public class NotificationsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the large icon as a device does
     public void pushIsPostedRelayedToShownScreenAndTapReachesIt() throws Exception {
         ActivityController<CITScreen> controller = AppRun.launch();
         CITScreen screen = controller.get();
@@ -128,6 +130,7 @@ public class NotificationsTest {
         assertEquals("Diary", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Time for today's page", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals("4052", shown.getChannelId());
+        assertNotNull(shown.getLargeIcon());
         Intent launch = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals("1", launch.getStringExtra("APP_LUNCHES_WITH_PUSH_NOTIFICATION"));
         assertEquals(CITScreen.class.getName(), launch.getComponent().getClassName());

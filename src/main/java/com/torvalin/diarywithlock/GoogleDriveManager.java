@@ -81,8 +81,8 @@ public class GoogleDriveManager {
                 .setRootUrl(rootUrl.isEmpty() ? Drive.DEFAULT_ROOT_URL : rootUrl)
                 .build();
 
-        // The action match ignores case, so "Backup" and "BACKUP" also start a backup. Any other
-        // value only builds the client and does nothing more.
+        // The action match ignores case, so "Backup" and "BACKUP" also start a backup. "delete"
+        // deletes the app data; any other value only builds the client and does nothing more.
         if(action.equalsIgnoreCase("backup")){
             try {
                 BackupAppData();
@@ -94,6 +94,14 @@ public class GoogleDriveManager {
         if(action.equalsIgnoreCase("restore")){
             try {
                 RestoreAppData();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+
+        if(action.equalsIgnoreCase("delete")){
+            try {
+                DeleteAllAppData();
             } catch (IOException e) {
                 e.printStackTrace();
             }

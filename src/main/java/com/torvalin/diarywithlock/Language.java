@@ -188,9 +188,9 @@ public class Language extends BaseFragment {
                     }
                     Amplitude.getInstance().logEvent("Language - Selected", json);
                 } else {
-                    // A language was already stored by a grid tap, so only the app language is
-                    // switched, using the code kept in selectedLanguage.
-                    getCitCoreActivity().changeLanguage(selectedLanguage);
+                    // A language was already stored by a grid or list tap, so only the app
+                    // language is switched, using the code kept in session "language".
+                    getCitCoreActivity().changeLanguage(getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION, "language"));
                 }
                 addGoogleAnalyticsEvent("Language", "Submit", "", this.getInputParams());
                 logger.logEvent("Language - Submit");
@@ -695,7 +695,7 @@ public class Language extends BaseFragment {
                 CITCoreActivity.saveSessionValue(getCitCoreActivity(), "language", listSet.get(position), false);
 
                 // This only records the choice. The app language is applied later in the BUTTON1
-                // handler through selectedLanguage.
+                // handler from session "language", which holds the same code.
                 selectedLanguage = listSet.get(position);
 
                 HashMap<String, Object> params = new HashMap<>();

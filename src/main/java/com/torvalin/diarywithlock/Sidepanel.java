@@ -153,11 +153,8 @@ public class Sidepanel extends BaseFragment {
             @Override
             public void onClick(View v) {
                 Log.d("Login", "Delete");
-                try {
-                    googleDriveManager.DeleteAllAppData();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                action = "delete";
+                signIn();
             }
         });
 
@@ -600,7 +597,7 @@ public class Sidepanel extends BaseFragment {
                     accessToken = account.getIdToken();
                     Log.d("Login", String.valueOf(account.getDisplayName()));
                     // action is set by the tap handler before signIn, so the manager learns
-                    // whether this sign-in was for a restore.
+                    // whether this sign-in was for a restore or a delete.
                     googleDriveManager.handleSignInResult(account, action);
 
                 } else {

@@ -29,7 +29,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.net.URI;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import drivestub.LocalDriveServer;
@@ -94,6 +97,7 @@ public class DriveBackupTest {
 
         screen.getSlidingMenu().showMenu();
         AppRun.tap(screen, R.id.LABEL40);
+        GoogleSignInStandIn.answer(screen);
         waitFor(() -> drive.names().isEmpty());
 
         CITScreen again = AppRun.start();
@@ -112,7 +116,8 @@ public class DriveBackupTest {
 
         AppRun.tap(screen, R.id.BUTTON_Backup4);
         assertNull(GoogleSignIn.getLastSignedInAccount(screen));
-        assertEquals(screen.getString(R.string.signout_success), ShadowToast.getTextOfLatestToast());
+        // the sign-out completes on the library's own thread
+        waitFor(() -> screen.getString(R.string.signout_success).equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(shadowOf(screen).peekNextStartedActivityForResult());
     }
 
@@ -155,6 +160,32 @@ public class DriveBackupTest {
         menu(screen, R.id.LABEL41);
         GoogleSignInStandIn.answer(screen);
         waitFor(() -> Arrays.equals(diary, read(db)));
+    }
+
+    @Test
+    public void deleteBackupAfterARestartSignsInFirst() throws Exception {
+        CITScreen screen = AppRun.start();
+        Files.write(new File(screen.getFilesDir(), "1700000000_1.webp").toPath(), new byte[]{'R', 'I', 'F', 'F'});
+        menu(screen, R.id.VIEW_Backup2);
+        AppRun.tap(screen, R.id.BUTTON_Backup);
+        GoogleSignInStandIn.answer(screen);
+        waitFor(() -> visible(screen, R.id.BUTTON_Backup2));
+        assertEquals(2, drive.names().size());
+        AppRun.tap(screen, R.id.BUTTON_Backup2);
+        GoogleDriveManager.driveService = null;
+
+        List<Throwable> died = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> died.add(e));
+        try {
+            screen.getSlidingMenu().showMenu();
+            AppRun.tap(screen, R.id.LABEL40);
+            GoogleSignInStandIn.answer(screen);
+            waitFor(() -> drive.names().isEmpty());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(Collections.emptyList(), died);
     }
 
     /** Opens the side menu (the home screen's menu button) and taps one of its entries. */

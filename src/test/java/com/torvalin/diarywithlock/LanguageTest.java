@@ -84,6 +84,22 @@ public class LanguageTest {
     }
 
     @Test
+    public void aRowOfTheListStaysAfterContinue() {
+        CITScreen screen = AppRun.start();
+        RecyclerView rows = (RecyclerView) ((ViewGroup) screen.findViewById(R.id.TABLEVIEW1)).getChildAt(0);
+        rows.scrollToPosition(18);
+        AppRun.idle(1);
+        View row = rows.findViewHolderForAdapterPosition(18).itemView;
+        assertEquals("Türkçe", ((TextView) row.findViewById(R.id.LABEL_Language)).getText().toString());
+
+        AppRun.touch(row.findViewById(R.id.VIEW2));
+        AppRun.tap(screen, R.id.BUTTON1);
+        assertEquals("tr", screen.getResources().getConfiguration().locale.getLanguage());
+        assertEquals("TR", AppRun.session("language"));
+        assertEquals("welcome", AppRun.shown(screen));
+    }
+
+    @Test
     @Config(qualifiers = "de")
     public void deviceLanguageComesFirstAndIsTakenWhenNothingIsPicked() {
         CITScreen screen = AppRun.start();

@@ -201,9 +201,8 @@ public class HBGalleryPageAdapter extends PagerAdapter implements View.OnClickLi
 				if (ctlCell != null) {
 					ctlCell.setControlAsObject(HBBaseAdapterHelper.ViewHolder.get(convertView, ctlCell.getIntId()));
 					ctlCell.setControlListrowPosition(listItem);
-					// This writes caption controls into the row control list at the caption's own
-					// index, overwriting row controls at indexes 0..n-1.
-					getListRowControlsDetails().set(i, ctlCell);
+					// Caption controls are kept in the caption control list at their own index.
+					captionlClsControlDetails.getListCITControls().set(i, ctlCell);
 					citCoreFragment.updateControlWidget(ctlCell.getStrIdText(), ctlCell);
 				}
 			}
@@ -286,11 +285,10 @@ public class HBGalleryPageAdapter extends PagerAdapter implements View.OnClickLi
 						ctlCell.setControlAsObject(rView);
 						if (ICommonControlWork.class.isInstance(rView)) {
 							((ICommonControlWork) rView).initCoreSetup(citCoreActivity, citCoreFragment);
-							// For control type 129 the cast assumes the row root is an
-							// HBRelativeLayout; any other root throws here, and the outer catch
-							// swallows it.
-							if (ctlCell.getIntControlTypeId() == 129) {
-								((HBRelativeLayout) convertView).setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+							// For control type 129 the row root, whatever layout it is, lets its
+							// children take focus first.
+							if (ctlCell.getIntControlTypeId() == 129 && convertView instanceof ViewGroup) {
+								((ViewGroup) convertView).setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
 							}
 							ctlCell.setControlListrowPosition(position);
 							getListRowControlsDetails().set(iCount, ctlCell);
@@ -308,14 +306,13 @@ public class HBGalleryPageAdapter extends PagerAdapter implements View.OnClickLi
 							ctlCell.setControlAsObject(rView);
 							if (ICommonControlWork.class.isInstance(rView)) {
 								((ICommonControlWork) rView).initCoreSetup(citCoreActivity, citCoreFragment);
-								if (ctlCell.getIntControlTypeId() == 129) {
-									((HBRelativeLayout) convertView).setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+								if (ctlCell.getIntControlTypeId() == 129 && convertView instanceof ViewGroup) {
+									((ViewGroup) convertView).setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
 								}
 								ctlCell.setControlListrowPosition(position);
-								// As in findAndAddControls, caption controls are written into the
-								// row control list at the caption's index, replacing row controls
-								// at that index.
-								getListRowControlsDetails().set(i, ctlCell);
+								// As in findAndAddControls, caption controls are kept in the
+								// caption control list at their own index.
+								captionlClsControlDetails.getListCITControls().set(i, ctlCell);
 							}
 							citCoreFragment.updateControlWidget(ctlCell.getStrIdText(), ctlCell);
 						}
@@ -408,10 +405,11 @@ public class HBGalleryPageAdapter extends PagerAdapter implements View.OnClickLi
 						pageItemClick.onPageItemClick(position, childView);
 					}
 				});
+			} else {
+				// Without a page-item click listener the frame uses this adapter's onClick, which
+				// does nothing.
+				pager.setOnClickListener(this);
 			}
-			// This replaces the page-item click listener set just above, so onPageItemClick never
-			// fires from the frame itself; this adapter's onClick does nothing.
-			pager.setOnClickListener(this);
 			pager.setTag("pager_frame" + position);
 			container.addView(pager);
 			childView.setOnClickListener(new View.OnClickListener() {

@@ -214,8 +214,7 @@ public class ActionHandler extends ActionHelper {
                 // upper-cased with the US locale so the result does not depend on the device
                 // language.
                 String typeTemp = strDataSourceType.replace("::", "_").trim();
-                // An unknown type leaves type as null; that null reaches the switch in
-                // thirdPartyApiCall.
+                // An unknown type leaves type as null, and then no third party call is made.
                 if (ConfigTags.ThirdPartyDataSourceType.isContains(typeTemp)) {
                     type = ConfigTags.ThirdPartyDataSourceType.valueOf(typeTemp.toUpperCase(Locale.US));
                 }
@@ -223,7 +222,9 @@ public class ActionHandler extends ActionHelper {
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
-        thirdPartyApiCall(clsCITControl, strURL, mapParameter, type, event, scheduleReminderParams, progressBarType, progressMessage);
+        if (type != null) {
+            thirdPartyApiCall(clsCITControl, strURL, mapParameter, type, event, scheduleReminderParams, progressBarType, progressMessage);
+        }
     }
 
     public void thirdPartyApiCall(@Nullable CITControl clsCITControl, @NonNull final String strURL, final LinkedHashMap<String, Object> mapParameter, @NonNull ConfigTags.ThirdPartyDataSourceType dataSourceType, final ConfigTags.CONTROL_EVENTS event, final ArrayList<Object> scheduleReminderParams, final IApiConstants.ProgressBarType progressBarType, @Nullable String progressMessage) {
@@ -624,7 +625,7 @@ public class ActionHandler extends ActionHelper {
                                     citCoreActivity.setImageEditorListener(new IImageEditorListener() {
                                         @Override
                                         public void onEditCallback(int requestId, int resultCode, Intent data) {
-                                            if (mTmpFile.exists() && mTmpFile.getTotalSpace() > 0) {
+                                            if (mTmpFile.exists() && mTmpFile.length() > 0) {
                                                 if (clsCITControlToDisplay != null && ICommonControlWork.class.isInstance(clsCITControlToDisplay.getControlAsObject())) {
                                                     ((ICommonControlWork) clsCITControlToDisplay.getControlAsObject()).setData(mTmpFile.getAbsolutePath());
                                                 }
@@ -1063,7 +1064,7 @@ public class ActionHandler extends ActionHelper {
                     }
                 }
                 // The cast assumes every control object implements ICommonControlWork; a
-                // ClassCastException is not caught by the IllegalArgumentException handler.
+                // ClassCastException is caught and printed like an IllegalArgumentException.
                 ICommonControlWork clsICommonControlWorkReceiver = (ICommonControlWork) clsReceiverControl.getControlAsObject();
                 // A reload resets the initial-load flag on lists and grids so the data source is
                 // requested again from the start.
@@ -1081,7 +1082,7 @@ public class ActionHandler extends ActionHelper {
                     clsICommonControlWorkReceiver.changeObjectProperty(changeType, objValue);
                 }
             }
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | ClassCastException e) {
             e.printStackTrace();
         }
     }

@@ -216,7 +216,7 @@ public class ActionHelper {
                 inputParams = new ArrayList<>();
                 LinkedHashMap<String, Object> output = new LinkedHashMap<>();
                 inputParams.add(output);
-            } else {
+            } else if (inputParams.get(0) instanceof LinkedHashMap) {
                 tempMap = (LinkedHashMap<String, Object>) inputParams.get(0);
             }
 
@@ -245,7 +245,7 @@ public class ActionHelper {
                 inputParams = new ArrayList<>();
                 LinkedHashMap<String, Object> output = new LinkedHashMap<>();
                 inputParams.add(output);
-            } else {
+            } else if (inputParams.get(0) instanceof LinkedHashMap) {
                 tempMap = (LinkedHashMap<String, Object>) inputParams.get(0);
             }
 

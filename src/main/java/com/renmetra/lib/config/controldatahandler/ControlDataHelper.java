@@ -64,7 +64,7 @@ class ControlDataHelper extends HBControlDataHandler {
             }
             if (mapControlDetails != null) {
                 for (CITControl clsControl : mapControlDetails.values()) {
-                    if (clsControl != null && clsControl.getControlAsObject() != null) {
+                    if (clsControl != null && clsControl.getControlAsObject() instanceof ICommonControlWork) {
                         ICommonControlWork clsCommonControlWork = (ICommonControlWork) clsControl.getControlAsObject();
                         // Controls flagged to be ignored for the next page add nothing to the
                         // result.

@@ -149,13 +149,14 @@ public class ParametersHandler {
 
                 }
                 mHbJsonParser = new HBJSONParser();
-                // The result is also kept in a field, so a later call that fails or gets an empty
-                // name returns the last successful parse.
+                // The result is also kept in a field, so a later call that gets an empty name
+                // returns the last successful parse.
                 listFileData = mHbJsonParser.parseData(strStreamData);
                 return listFileData;
             }
         } catch (Exception e) {
             LOGHB.e(LOG + " convertFileData ", e.getMessage());
+            return null;
         }
         return listFileData;
     }

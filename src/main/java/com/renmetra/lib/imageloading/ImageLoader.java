@@ -53,16 +53,21 @@ public class ImageLoader {
             fileCache.saveFileExtension(url, TextUtils.isEmpty(extension) ? "" : "." + extension);
             File file = fileCache.getFile(url);
             OutputStream output = new FileOutputStream(file);
+            boolean complete = false;
             try {
                 byte[] buffer = new byte[8192];
                 int read;
                 while ((read = input.read(buffer)) != -1) {
                     output.write(buffer, 0, read);
                 }
+                complete = true;
             } finally {
                 output.close();
                 input.close();
                 connection.disconnect();
+                if (!complete) {
+                    file.delete();
+                }
             }
             return BitmapFactory.decodeFile(file.getAbsolutePath());
         } catch (Exception e) {

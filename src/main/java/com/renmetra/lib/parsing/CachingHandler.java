@@ -43,9 +43,13 @@ public class CachingHandler implements Serializable {
 			// null.
 			cachedfile = new File(getCacheFilePath().getAbsolutePath(), md5(url));
 			FileInputStream inputStream = new FileInputStream(cachedfile);
-			ObjectInputStream objectInputStream = new ObjectInputStream(
-					inputStream);
-			obj = objectInputStream.readObject();
+			try {
+				ObjectInputStream objectInputStream = new ObjectInputStream(
+						inputStream);
+				obj = objectInputStream.readObject();
+			} finally {
+				inputStream.close();
+			}
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -106,6 +110,7 @@ public class CachingHandler implements Serializable {
 	 * @return boolean
 	 */
 	public boolean saveToCache(String key, Object data) {
+		keep = true;
 		try {
 			File savedfile = new File(getCacheFilePath().getAbsolutePath(),md5(key));
 			// The streams are fields, so concurrent calls on one instance share them.
@@ -113,8 +118,7 @@ public class CachingHandler implements Serializable {
 			objectOutPut = new ObjectOutputStream(fOutput);
 			objectOutPut.writeObject(data);
 		} catch (Exception e) {
-			// Once set to false, keep is never reset, so every later call on this instance also
-			// returns false.
+			// Once set to false, keep stays false until the next call resets it.
 			keep = false;
 			LOGHB.e(LOG,e.getMessage());
 		} finally {

@@ -10,6 +10,7 @@ import com.renmetra.lib.config.exception.LOGHB;
 import com.renmetra.lib.utils.common.CommonUtils;
 
 import java.io.BufferedInputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -139,9 +140,12 @@ public class FileDownloader extends AsyncTask<String, Integer, Integer>{
 	        input.close();
 	    } catch (Exception e) {
 	    	LOGHB.e(LOG+" doInBackground ",e.getMessage());
+	    	if(localFilePath!=null){
+	    		new File(localFilePath).delete();
+	    	}
+	    	return -1;
 	    }
-	    // Any failure inside the download still reports 200, possibly with a partial file at
-	    // localFilePath.
+	    // Only a completed download reaches this point and reports 200.
 	    return 200;
 	}
 

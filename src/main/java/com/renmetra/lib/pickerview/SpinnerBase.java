@@ -350,10 +350,10 @@ public class SpinnerBase extends DialogFragment implements
 			}
 
 			// A background image replaces any background colour set just above. When there is no
-			// image, the background is reset to white even if a colour was given.
+			// image, a given colour is kept and otherwise the background stays white.
 			if (backgroundImage != 0 && backgroundImage != -1) {
 				titleLayout.setBackgroundResource(backgroundImage);
-			} else {
+			} else if (backgroundColor == 0 || backgroundColor == -1) {
 				titleLayout.setBackgroundColor(Color.WHITE);
 			}
 

@@ -59,6 +59,7 @@ public class CITCustomDatePicker extends Button implements ICommonControlWork {
     private IListItemControlCallback listitemControlCallBack;
     private boolean todayDateAsText;
     private LinkedHashMap<String, Object> mapData;
+    private boolean resolvingBound;
 
     private ControlCommonUtils controlCommonUtils;
 
@@ -460,19 +461,19 @@ public class CITCustomDatePicker extends Button implements ICommonControlWork {
     @Override
     public String getData() {
         try {
-            // When the control shows its placeholder span, data holds that span's text, so an
+            // parse the current selected date
+            if (TextUtils.isEmpty(data)) {
+                data = getText().toString();
+            }
+            // When the control shows its placeholder span or title, data holds that text, so an
             // empty value is returned here and the placeholder is never sent as a date.
-            if (!TextUtils.isEmpty(data) && data.equalsIgnoreCase(String.valueOf(htmlSpan))) {
+            if (!TextUtils.isEmpty(data) && (data.equalsIgnoreCase(String.valueOf(htmlSpan)) || data.equalsIgnoreCase(datePickertitle))) {
                 return "";
             }
 
             String outDisplayFormat = TextUtils.isEmpty(getOutputBackEndFormat()) ? getDisplayDateFormat() : getOutputBackEndFormat();
             DateFormat outputFormat = new SimpleDateFormat(outDisplayFormat, getUsLocale());
 
-            // parse the current selected date
-            if (TextUtils.isEmpty(data)) {
-                data = getText().toString();
-            }
             Date currentDate = getTextDate(data);
             // A null currentDate makes format throw, which the catch below turns into an empty
             // result.
@@ -489,7 +490,8 @@ public class CITCustomDatePicker extends Button implements ICommonControlWork {
 
     /**
      * Returns the clamped current date of another control only when the id maps to a date picker
-     * (type 207); otherwise null, so callers can fall back to parsing the id as a literal date.
+     * (type 207) that is not already resolving its own bounds; otherwise null, so callers can fall
+     * back to parsing the id as a literal date.
      */
     public Date getDateData(String controlId) {
         Map<String, CITControl> mapControls = citCoreFragment.getMapAllControlDetails();
@@ -500,11 +502,16 @@ public class CITCustomDatePicker extends Button implements ICommonControlWork {
                 // 207: date picker control type
                 if (207 == hbControlDetails.getCommonHbControlDetails().getControlType()) {
                     CITCustomDatePicker tempCitPicker = (CITCustomDatePicker) hbControlDetails.getControlObject();
-                    if(tempCitPicker != null) {
+                    if(tempCitPicker != null && !tempCitPicker.resolvingBound) {
                         // The other picker's text comes from its own receiver or list row, so a
                         // bound follows whatever that picker currently shows.
-                        String textData = tempCitPicker.getTextData();
-                        return tempCitPicker.getTextDate(textData);
+                        tempCitPicker.resolvingBound = true;
+                        try {
+                            String textData = tempCitPicker.getTextData();
+                            return tempCitPicker.getTextDate(textData);
+                        } finally {
+                            tempCitPicker.resolvingBound = false;
+                        }
                     }
                 }
             }

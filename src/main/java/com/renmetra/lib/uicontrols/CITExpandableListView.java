@@ -235,7 +235,7 @@ public class CITExpandableListView extends RelativeLayout implements IListCollec
     private boolean isSectionHeader;
     // Flag which specifies if same alphabetical section should be combined in single section
     private boolean isSectionHeaderSingleCharacter;
-    // When false, the data is sorted by the section key
+    // When true, the data is sorted by the section key
     private boolean isSortingEnable;
     // String list that contains the jSON keys of the multiselection picker in a table
     private String selectionKeys;
@@ -1623,8 +1623,8 @@ public class CITExpandableListView extends RelativeLayout implements IListCollec
                     mapData = (LinkedHashMap) headerViewData;
                 }
             } else if (item instanceof String && item.toString().equalsIgnoreCase("footer_type")) {
-                // Footer rows write into the header view data, the same as header rows do.
-                Object headerViewData = mAdapter.getHeaderViewData();
+                // Footer rows write into the footer view data.
+                Object headerViewData = mAdapter.getFooterViewData();
                 if (headerViewData instanceof ArrayList) {
                     mapData = (LinkedHashMap) ((ArrayList) headerViewData).get(0);
                 } else if (headerViewData instanceof LinkedHashMap) {
@@ -1917,9 +1917,9 @@ public class CITExpandableListView extends RelativeLayout implements IListCollec
             mModifiedDataList.clear();
 
             mModifiedDataList.clear();
-            // The flag is inverted: sorting by the section key happens only when isSortingEnable
-            // is false, so items with equal keys become adjacent before grouping.
-            if (!isSortingEnable) {
+            // Sorting by the section key happens when isSortingEnable is true, so items with
+            // equal keys become adjacent before grouping.
+            if (isSortingEnable) {
                 Collections.sort(mMapDataList, new MapComparator(mSectionKey, true));
             }
 
@@ -2082,6 +2082,7 @@ public class CITExpandableListView extends RelativeLayout implements IListCollec
             mEmptyView.setVisibility(VISIBLE);
             setVisibility(View.GONE);
         } else {
+            mModifiedDataList.clear();
             if (arrayList != null && !arrayList.isEmpty() && arrayList.get(0) != null) {
                 LinkedHashMap<String, Object> temp0 = (LinkedHashMap) arrayList.get(0);
                 // The first row of the response is marked as the empty row, so header and footer

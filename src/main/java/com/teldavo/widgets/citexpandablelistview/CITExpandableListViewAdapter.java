@@ -1178,6 +1178,10 @@ public class CITExpandableListViewAdapter extends RecyclerView.Adapter<RecyclerV
         return headerViewData;
     }
 
+    public Object getFooterViewData() {
+        return footerViewData;
+    }
+
     public void setAnimationDuration(long animationDuration) {
         this.mAnimationDuration = animationDuration;
     }

@@ -1452,7 +1452,7 @@ public class CITGridView extends RelativeLayout implements IListCollectionContro
 								// remove space from key
 								sKey = sKey.trim();
 								if (map.get(sKey) != null && !map.get(sKey).toString().equalsIgnoreCase("")) {
-									outputData = outputData + (String) map.get(sKey) + ",";
+									outputData = outputData + String.valueOf(map.get(sKey)) + ",";
 								}
 							}
 						}
@@ -1664,9 +1664,11 @@ public class CITGridView extends RelativeLayout implements IListCollectionContro
 				// The first comma separated key becomes the selection key, and the full list is
 				// kept for output.
 				multipleSelectionColumnArray = getMultiSelectionKeysJSON().trim().split(",");
-				multipleSelectionKeysList = new ArrayList<>(Arrays.asList(multipleSelectionColumnArray));
+				if (multipleSelectionKeysList == null) {
+					multipleSelectionKeysList = new ArrayList<>(Arrays.asList(multipleSelectionColumnArray));
+				}
 				selectionKeysList = multipleSelectionKeysList;
-				setMultiSelectionKeysJSON(selectionKeysList.get(0));
+				setMultiSelectionKeysJSON(selectionKeysList.get(0).trim());
 			} catch (Exception e) {
 			}
 		}

@@ -261,7 +261,7 @@ public class CITListView extends RelativeLayout implements IListCollectionContro
 
 	/**
 	 * position is an adapter index that may include header, footer or section rows.
-	 * "position/of/item" maps it back to the index in getListCollectionData().
+	 * "position/of/item/data" maps it back to the index in getListCollectionData().
 	 */
 	private void deleteSingleRow(int position){
 
@@ -270,7 +270,7 @@ public class CITListView extends RelativeLayout implements IListCollectionContro
 			LinkedHashMap<String, Object> tempMap = (LinkedHashMap<String, Object>) mAdapter.getData().get(position);
 			if(tempMap != null){
 				int itemPosition=0;
-				itemPosition = (int)tempMap.get("position/of/item");
+				itemPosition = (int)tempMap.get("position/of/item/data");
 
 				LinkedHashMap<String, Object> actualListDataMap = (LinkedHashMap<String, Object>) getListCollectionData().get(itemPosition);
 
@@ -316,7 +316,7 @@ public class CITListView extends RelativeLayout implements IListCollectionContro
 
 			else{
 				if(mAdapter.getData().get(position) instanceof String && mAdapter.getData().get(position).toString().equalsIgnoreCase("footer_type")){
-					Object footers = mAdapter.getHeaderViewData();
+					Object footers = mAdapter.getFooterViewData();
 					if(footers instanceof ArrayList){
 						obj = ((ArrayList<LinkedHashMap<String, Object>>)footers).get(0);
 					}
@@ -467,7 +467,7 @@ public class CITListView extends RelativeLayout implements IListCollectionContro
 		swipeRefreshLayout.setRefreshing(false);
 		clearData();
 		isInitialLoad = true;
-		setData((ArrayList<Object>)dataObj);
+		setData(dataObj instanceof String && String.valueOf(dataObj).equalsIgnoreCase("") ? new ArrayList<Object>() : (ArrayList<Object>)dataObj);
 	}
 
 	/**
@@ -916,7 +916,7 @@ public class CITListView extends RelativeLayout implements IListCollectionContro
 					if(sectionPosition == (int)map.get("position/of/section")){
 						if(map.containsKey("position/of/item")){
 							isUpdated = true;
-							int itemPosition =	(int)map.get("position/of/item");
+							int itemPosition =	(int)map.get("position/of/item/data");
 							LinkedHashMap<String,Object> actualListData = (LinkedHashMap<String, Object>) getListCollectionData().get(itemPosition);
 							actualListData.put(key, value);
 						}
@@ -1120,7 +1120,7 @@ public class CITListView extends RelativeLayout implements IListCollectionContro
 						if(!CITActivity.isEmpty(sCommonControl.getKeyNameToData())){
 							datamap.put(sCommonControl.getKeyNameToData(), value);
 							if(datamap.containsKey("position/of/item")){
-								int position = (int)datamap.get("position/of/item");
+								int position = (int)datamap.get("position/of/item/data");
 								LinkedHashMap<String,Object> linkedHashMap = (LinkedHashMap<String, Object>) getListCollectionData().get(position);
 								linkedHashMap.put(sCommonControl.getKeyNameToData(), value);
 							}
@@ -1150,7 +1150,7 @@ public class CITListView extends RelativeLayout implements IListCollectionContro
 				}
 			}else{
 				if(mAdapter.getData().get(position) instanceof String && mAdapter.getData().get(position).toString().equalsIgnoreCase("footer_type")){
-					Object footers = mAdapter.getHeaderViewData();
+					Object footers = mAdapter.getFooterViewData();
 					if(footers instanceof ArrayList){
 						if(((ArrayList<LinkedHashMap<String, Object>>)footers) != null ){
 							datamap = ((ArrayList<LinkedHashMap<String, Object>>)footers).get(0);
@@ -1177,9 +1177,13 @@ public class CITListView extends RelativeLayout implements IListCollectionContro
 				}
 
 				if(datamap != null && datamap.containsKey("position/of/item")){
-					int actualPosition = (int)datamap.get("position/of/item");
+					int actualPosition = (int)datamap.get("position/of/item/data");
 					LinkedHashMap<String,Object> actualDataMap = (LinkedHashMap<String, Object>) getListCollectionData().get(actualPosition);
-					splitAndSetDataToListForMultiDataSourcePicker(value, keyToData, actualDataMap);
+					if(valueType == 2){
+						splitAndSetDataToListForMultiDataSourcePicker(value, keyToData, actualDataMap);
+					}else{
+						actualDataMap.put(keyToData, value);
+					}
 				}
 			}
 			if(!CITActivity.isEmpty(keyNameToDataDisplay)){
@@ -1190,9 +1194,13 @@ public class CITListView extends RelativeLayout implements IListCollectionContro
 				}
 
 				if(datamap != null && datamap.containsKey("position/of/item")){
-					int actualPosition = (int)datamap.get("position/of/item");
+					int actualPosition = (int)datamap.get("position/of/item/data");
 					LinkedHashMap<String,Object> actualDataMap = (LinkedHashMap<String, Object>) getListCollectionData().get(actualPosition);
-					splitAndSetDataToListForMultiDataSourcePicker(value, keyNameToDataDisplay, actualDataMap);
+					if(valueType == 2){
+						splitAndSetDataToListForMultiDataSourcePicker(value, keyNameToDataDisplay, actualDataMap);
+					}else{
+						actualDataMap.put(keyNameToDataDisplay, value);
+					}
 				}
 			}
 
@@ -1213,7 +1221,8 @@ public class CITListView extends RelativeLayout implements IListCollectionContro
 			if(data != null && !data.isEmpty() && data.get(0) != null){
 				LinkedHashMap<String, Object> temphashMap=	(LinkedHashMap<String, Object>) data.get(0);
 				temphashMap.put("item/type", "empty_type");
-				mModifiedDataList.add(temphashMap);
+				int insertAt = (!mModifiedDataList.isEmpty() && "footer_type".equals(String.valueOf(mModifiedDataList.get(mModifiedDataList.size() - 1)))) ? mModifiedDataList.size() - 1 : mModifiedDataList.size();
+				mModifiedDataList.add(insertAt, temphashMap);
 			}
 		} else {
 			// Returns here, so the adapter data is left unchanged in this case.
@@ -1598,6 +1607,10 @@ public class CITListView extends RelativeLayout implements IListCollectionContro
 					}
 				}
 
+				if(!CITActivity.isEmpty(getMultipleSelectionSessionKey())){
+					saveSelectionValuesToSession(selectedValues);
+				}
+
 				for (String sectionName : sections.keySet()) {
 
 					LinkedHashMap<String, Object> header = null;
@@ -1693,10 +1706,16 @@ public class CITListView extends RelativeLayout implements IListCollectionContro
 
 					mModifiedDataList.add(map);
 				}
+				if(!CITActivity.isEmpty(getMultipleSelectionSessionKey())){
+					saveSelectionValuesToSession(selectedValues);
+				}
 				sectionPosition = 0;
 			}
 
 			if (mEmptyView != null) {
+				if (mEmptyView.getVisibility() == View.VISIBLE && this.getVisibility() == View.GONE) {
+					this.setVisibility(View.VISIBLE);
+				}
 				mEmptyView.setVisibility(View.GONE);
 			}
 			mAdapter.updateCellWillLoadControls();

@@ -169,7 +169,7 @@ public class CITMultiCompletionTextView extends MultiAutoCompleteTextView implem
                         .lastIndexOf(separator) + separator.length()));
 
             finalString.append(dropDownText);
-            // The watcher flag is raised only around this write, so filtering is not rerun on a
+            // The watcher flag is raised around each write, so filtering is not rerun on a
             // text the user did not type.
             disableTextWatcher = true;
             newText(finalString.toString());
@@ -186,7 +186,9 @@ public class CITMultiCompletionTextView extends MultiAutoCompleteTextView implem
             } else {
                 finalString.append(text + separator);
             }
+            disableTextWatcher = true;
             newText(finalString.toString());
+            disableTextWatcher = false;
             // Moves the caret to the end so typing continues after the appended separator.
             setSelection(getText().length());
         } catch (Exception e) {

@@ -513,9 +513,10 @@ public class ControlCommonUtils {
                 }
                 break;
             case DISABLED_TEXT_COLOR:
-                if (!TextUtils.isEmpty(valueText)) {
+                if (!TextUtils.isEmpty(valueText) && TextView.class.isInstance(view)) {
                     int colorStr = CITResourceUtils.getColorFromName(context, valueText);
-                    setColorState(colorStr);
+                    int normalColor = ((TextView) view).getTextColors().getDefaultColor();
+                    setColorState(new ColorStateList(new int[][]{new int[]{-android.R.attr.state_enabled}, new int[]{}}, new int[]{colorStr, normalColor}));
                 }
                 break;
             case HIGHLIGHTED:
@@ -605,9 +606,9 @@ public class ControlCommonUtils {
                 // isShown is false when any ancestor is hidden too, in which case the toggle shows
                 // this view.
                 if (view.isShown()) {
-                    setVisibilityOptions("0");
-                } else {
                     setVisibilityOptions("1");
+                } else {
+                    setVisibilityOptions("0");
                 }
                 break;
             case PERFORM_CLICK:

@@ -565,8 +565,8 @@ public class HBAutoCompletionTextView extends RelativeLayout implements ICommonC
     public void setSecureText(boolean isTextSecured) {
         try {
 
-            // The input type is set to the password variation regardless of isTextSecured.
-            this.hbMultylAutoCompletionTextView.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            // The input type is a text class, with the password variation only when isTextSecured.
+            this.hbMultylAutoCompletionTextView.setInputType(InputType.TYPE_CLASS_TEXT | (isTextSecured ? InputType.TYPE_TEXT_VARIATION_PASSWORD : InputType.TYPE_TEXT_VARIATION_NORMAL));
 
         } catch (Exception e) {
             if (e != null)

@@ -67,6 +67,9 @@ public class HBBadgeView extends TextView {
         if (animate) {
             setAlpha(0f);
             animate().alpha(1f).setDuration(200).start();
+        } else {
+            animate().cancel();
+            setAlpha(1f);
         }
     }
 

@@ -114,10 +114,10 @@ public class HBBarcodeScanner extends Button implements ICommonControlWork {
         try {
             switch (property) {
                 case DISABLED:
-                    // The value "1" (any case) enables the button and any other string disables
+                    // The value "1" (any case) disables the button and any other string enables
                     // it. A non-String value throws ClassCastException, which the catch below only
                     // logs.
-                    setEnabled(((String) value).equalsIgnoreCase("1"));
+                    setEnabled(!((String) value).equalsIgnoreCase("1"));
                     break;
                 case VALUE:
                     setData((String) value);

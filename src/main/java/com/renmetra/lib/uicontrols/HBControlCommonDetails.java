@@ -83,6 +83,10 @@ public class HBControlCommonDetails
 							map = (LinkedHashMap<String, Object>) map.get(keys[i]) ;
 						}
 					}
+					else
+					{
+						return "";
+					}
 				}
 					
 			}

@@ -198,9 +198,9 @@ public class HBCustomPickerView extends CITSingleSelectionPicker implements ICom
                 }
                 if(!CITActivity.isEmpty(getKeyToDataIndex())){
                     String strValue= (String) clsCommon.getChildMapData(object, getKeyToDataIndex());
-                    // This branch runs when the index value is empty, so setData may receive null
-                    // or an empty string here.
-                    if(CITActivity.isEmpty(strValue) && !"###KEY_NOTFOUND###".equalsIgnoreCase(String.valueOf(strValue))){
+                    // This branch runs when the index value is present and found, so setData
+                    // receives that index value here.
+                    if(!CITActivity.isEmpty(strValue) && !"###KEY_NOTFOUND###".equalsIgnoreCase(String.valueOf(strValue))){
                         setData(strValue);
                     } else {
                         if(!CITActivity.isEmpty(getKeyNameToData())) {
@@ -372,6 +372,7 @@ public class HBCustomPickerView extends CITSingleSelectionPicker implements ICom
 
 	@Override
 	public void onClick(View v) {
+		clickedView = v;
 		// The list stays empty for a standalone picker or when the clicked view is not found in
 		// the enclosing list, so click actions then receive no row item.
 		ArrayList<Object> clsValueList = new ArrayList<>();

@@ -154,7 +154,7 @@ public class HBImageView extends CITShapeImageView implements ICommonControlWork
 
                 String txtColor = "#FFFFFF";
                 if (!TextUtils.isEmpty(getCharTextColor()))
-                    txtColor = String.valueOf(CITResourceUtils.getColorFromName(context, getCharTextColor()));
+                    txtColor = String.format("#%08X", CITResourceUtils.getColorFromName(context, getCharTextColor()));
                 mDrawableBuilder = ImageViewTextDrawable.builder(Color.parseColor(txtColor)).round();
                 // getType() comes from the shape image attributes, not from setShape. Each case
                 // only picks the border and corner style of the letter drawable.
@@ -819,9 +819,9 @@ public class HBImageView extends CITShapeImageView implements ICommonControlWork
                         // draw the leading characters of the value on a coloured shape
                         if (!TextUtils.isEmpty(data)) {
                             if (!TextUtils.isEmpty(getShapeColor())) {
-                                // getColorFromName returns an int, so hexColor holds decimal
-                                // digits here. Color.parseColor is then called on that string.
-                                hexColor = String.valueOf(CITResourceUtils.getColorFromName(getCoreActivity(), getShapeColor()));
+                                // getColorFromName returns an int, which is written as "#AARRGGBB"
+                                // so Color.parseColor can read it.
+                                hexColor = String.format("#%08X", CITResourceUtils.getColorFromName(getCoreActivity(), getShapeColor()));
                             } else {
                                 // With no shape colour, the colour comes from the generator keyed
                                 // on the value and is masked to 24 bits for "#RRGGBB", so the same

@@ -184,7 +184,7 @@ public class HBLinearLayout extends LinearLayout implements ICommonControlWork {
                 // On reload, any child bound to a data key gets the data before the self-id and
                 // list checks below, so a reload reaches such children even where a normal pass
                 // would skip them.
-                if (isReload && !CITActivity.isEmpty(iCommonControlWork.getKeyNameToData())) {
+                if (isReload && !controlId.equalsIgnoreCase(currentControlId) && !CITActivity.isEmpty(iCommonControlWork.getKeyNameToData())) {
                     iCommonControlWork.handleControlData(controlDataSource, currentControlId, isReload, controlsIds);
                     continue;
                 }

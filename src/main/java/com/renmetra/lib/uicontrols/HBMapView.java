@@ -707,7 +707,7 @@ public class HBMapView extends CITAbstractMapView implements ICommonControlWork,
                                         .setTitle(data.getSearchAddress());
 
                                 // An empty map is passed here, so a default pin of WS_KEY type
-                                // finds no key and falls through to the URL branch.
+                                // finds no key and sets no icon.
                                 setPinImage(currentMarker, defaultPin, mapData);
                                 // Marked as not removable.
                                 currentMarker.setCanRemove(false);
@@ -770,7 +770,7 @@ public class HBMapView extends CITAbstractMapView implements ICommonControlWork,
                         markerWithHue.setPinIcon(imageLoader.getBitmap(imagelink));
                     }
                 }
-                // falls through to the URL handling
+                break;
             case URL:
                 markerWithHue.setPinIcon(imageLoader.getBitmap(pin.getPinDrawableValue()));
                 break;
@@ -883,15 +883,14 @@ public class HBMapView extends CITAbstractMapView implements ICommonControlWork,
 
                                         double[] src_address_data = resultData.getDoubleArray("geo_data_src_address");
                                         if (src_address_data != null) {
-                                            // Only values above 0 are taken, so a geocoded point
-                                            // with a negative latitude or longitude comes back as
-                                            // 0.
-                                            srcLatitude = src_address_data[0] > 0 ? src_address_data[0] : 0;
+                                            // A geocoded value of exactly 0 is treated as missing
+                                            // and falls back to the coordinate passed in.
+                                            srcLatitude = src_address_data[0] != 0 ? src_address_data[0] : 0;
                                             if (srcLatitude == 0 && (srcLatLong != null && srcLatLong.latitude != 0)) {
                                                 srcLatitude = srcLatLong.latitude;
                                             }
 
-                                            srcLongitude = src_address_data[1] > 0 ? src_address_data[1] : 0;
+                                            srcLongitude = src_address_data[1] != 0 ? src_address_data[1] : 0;
                                             if (srcLongitude == 0 && (srcLatLong != null && srcLatLong.longitude != 0)) {
                                                 srcLongitude = srcLatLong.longitude;
                                             }
@@ -901,12 +900,12 @@ public class HBMapView extends CITAbstractMapView implements ICommonControlWork,
                                         double[] dest_address_data = resultData.getDoubleArray("geo_data_dest_address");
                                         if (dest_address_data != null) {
 
-                                            destLatitude = dest_address_data[0] > 0 ? dest_address_data[0]
+                                            destLatitude = dest_address_data[0] != 0 ? dest_address_data[0]
                                                     : destLatitude;
                                             if (destLatitude == 0 && (destLatLong != null && destLatLong.latitude != 0)) {
                                                 destLatitude = destLatLong.latitude;
                                             }
-                                            destLongitude = dest_address_data[1] > 0 ? dest_address_data[1]
+                                            destLongitude = dest_address_data[1] != 0 ? dest_address_data[1]
                                                     : destLongitude;
                                             if (destLongitude == 0 && (destLatLong != null && destLatLong.longitude != 0)) {
                                                 destLongitude = destLatLong.longitude;

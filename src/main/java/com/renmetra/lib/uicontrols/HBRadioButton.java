@@ -761,9 +761,11 @@ public class HBRadioButton extends RadioButton implements ICommonControlWork {
                         silentValue(value);
                     } else if (!isAllowMultiSelection()) {
                         silentValue(value);
-                        // In single selection this button is set first, then every other
-                        // single-select button in the group is cleared by ID.
-                        unCheckOthers(getCommonHbControlDetails().getControlIDText());
+                        // In single selection this button is set first, then, when it is checked,
+                        // every other single-select button in the group is cleared by ID.
+                        if (value) {
+                            unCheckOthers(getCommonHbControlDetails().getControlIDText());
+                        }
                     } else {
                         silentValue(value);
                     }

@@ -455,10 +455,10 @@ public class HBRelativeLayout extends RelativeLayout implements
                 if(ccControl == null || ccControl.getControlAsObject() == null) continue;
                 clsControl = (ICommonControlWork) ccControl.getControlAsObject();
 
-                // In child mode, any sub view bound to a data key always receives the data and
-                // skips the checks below, including the self check, so this control can be handed
-                // its own data again.
-                if(isChild && !CITActivity.isEmpty(clsControl.getKeyNameToData())){
+                // In child mode, any other sub view bound to a data key always receives the data
+                // and skips the checks below.
+                if(isChild && !viewId.equalsIgnoreCase(getCommonHbControlDetails().getControlIDText())
+                        && !CITActivity.isEmpty(clsControl.getKeyNameToData())){
                     clsControl.handleControlData(this.controlDataSource,
                             getCommonHbControlDetails().getControlIDText(),
                             isChild,strDataParentSource);
@@ -466,7 +466,7 @@ public class HBRelativeLayout extends RelativeLayout implements
                 }
 
                 // The list of sub view ids can contain this control's own id. Skipping it here
-                // stops handleControlData from calling itself forever outside child mode.
+                // stops handleControlData from calling itself forever.
                 if (viewId.equalsIgnoreCase(getCommonHbControlDetails().getControlIDText())) {
                     continue;
                 }

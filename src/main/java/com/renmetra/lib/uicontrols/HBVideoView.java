@@ -217,6 +217,11 @@ public class HBVideoView extends FrameLayout implements ICommonControlWork {
         return null;
     }
 
+    private boolean isAutoYoutubePath() {
+        return videoSource == HBVideoSource.AUTO.ordinal() && (URLUtil.isHttpsUrl(getPath()) || URLUtil.isHttpUrl(getPath()))
+                && getPath().contains("youtube.com");
+    }
+
     public static String getYoutubeVideoId(String youtubeUrl) {
         String video_id = "";
         if (!TextUtils.isEmpty(youtubeUrl) && (URLUtil.isHttpsUrl(youtubeUrl) || URLUtil.isHttpUrl(youtubeUrl))) {
@@ -358,7 +363,7 @@ public class HBVideoView extends FrameLayout implements ICommonControlWork {
 
         switch (property) {
             case VIDEO_PLAY:
-                if (hbVideoView != null) {
+                if (hbVideoView != null && !isAutoYoutubePath()) {
                     // Play resumes when a source is already loaded; otherwise it resolves the path
                     // first. With no texture player the control is YouTube-only and opens the
                     // YouTube screen.
@@ -377,7 +382,7 @@ public class HBVideoView extends FrameLayout implements ICommonControlWork {
                 }
                 break;
             case VIDEO_PLAY_FROM_START:
-                if (hbVideoView != null) {
+                if (hbVideoView != null && !isAutoYoutubePath()) {
                     if (hbVideoView.isDataSourceSet()) {
                         hbVideoView.play();
                     } else {

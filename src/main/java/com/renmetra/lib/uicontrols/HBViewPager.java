@@ -562,6 +562,8 @@ public class HBViewPager extends ViewPager implements
 				if (!HiddenConditionUtils.isSuccessResponse(listData)) {
 					setEmptyView(true);
 					listData = new ArrayList<Object>();
+				} else {
+					setEmptyView(false);
 				}
 				handleControlData(listData, getCommonHbControlDetails().getControlIDText(), false,"");
 			}
@@ -841,7 +843,7 @@ public class HBViewPager extends ViewPager implements
 				// The emptiness check runs before removal, so removing the last remaining row
 				// hides the pager and shows the empty view.
 				int currPos = this.getCurrentItem();
-				if(currPos == 0 && this.listData.size() == 1 ){
+				if(this.listData != null && currPos == 0 && this.listData.size() == 1 ){
 					setEmptyView(true);
 					this.setVisibility(GONE);
 				}
@@ -1020,6 +1022,20 @@ public class HBViewPager extends ViewPager implements
 		}catch(Exception e){
 			LOGHB.e(LOG+" showSlideShow ", e.getMessage());
 		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (isSlideShow() && clsAdapter != null) {
+			showSlideShow();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeCallbacks(slidShowRunnable);
+		super.onDetachedFromWindow();
 	}
 
 	private boolean isPageChanged = false;

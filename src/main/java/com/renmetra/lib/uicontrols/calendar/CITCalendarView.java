@@ -298,7 +298,7 @@ public class CITCalendarView extends RelativeLayout implements AdapterView.OnIte
         calendar.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                return calendarGesture.onTouchEvent(event);
+                return calendarGesture != null && calendarGesture.onTouchEvent(event);
             }
         });
         addView(calendar, _params);
@@ -730,6 +730,18 @@ public class CITCalendarView extends RelativeLayout implements AdapterView.OnIte
 
     public void setGesture(int type) {
         this.gestureType = type;
+        calendarGesture = gestureType == 1 ? new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+                if (Math.abs(velocityX) <= Math.abs(velocityY))
+                    return false;
+                if (velocityX < 0)
+                    nextMonth();
+                else
+                    previousMonth();
+                return true;
+            }
+        }) : null;
     }
 
     public void setNormalCellBorderColor(String color) {
@@ -1218,8 +1230,8 @@ public class CITCalendarView extends RelativeLayout implements AdapterView.OnIte
     }
 
     public void setData(ArrayList<Object> objData) {
-        // A null or empty list keeps the events already loaded, but the calendar is still rebuilt.
-        if (objData != null && !objData.isEmpty())
+        // A null list keeps the events already loaded, but the calendar is still rebuilt.
+        if (objData != null)
             getEventDataHelper().setCalendarEvents(objData);
         rebuildCalendar();
     }

@@ -43,7 +43,7 @@ public class Day {
         this.context = context;
 
         Calendar date = Calendar.getInstance(locale);
-        date.set(localyear, localmonth - 1, localday);
+        date.set(localyear, localmonth, 1);
         date.set(localyear, localmonth, date.getActualMaximum(Calendar.DAY_OF_MONTH));
         TimeZone tz = TimeZone.getDefault();
         monthEndDay = Time.getJulianDay(date.getTimeInMillis(), TimeUnit.MILLISECONDS.toSeconds(tz.getOffset(date.getTimeInMillis())));
@@ -70,7 +70,7 @@ public class Day {
         this.context = context;
 
         Calendar date = Calendar.getInstance(locale);
-        date.set(localYear, localMonth - 1, localDay);
+        date.set(localYear, localMonth, 1);
         date.set(localYear, localMonth, date.getActualMaximum(Calendar.DAY_OF_MONTH));
         TimeZone tz = TimeZone.getDefault();
         monthEndDay = Time.getJulianDay(date.getTimeInMillis(), TimeUnit.MILLISECONDS.toSeconds(tz.getOffset(date.getTimeInMillis())));

@@ -158,6 +158,7 @@ public class ArrayMapFetchData
         {
             ArrayList<Object> arraylist = (ArrayList<Object>) value;
             value = null;
+            byte depth = var;
             // Each map in the list is tried in order and the first non-null match wins; non-map
             // elements are skipped.
             for (int k = 0; k < arraylist.size(); k++)
@@ -170,6 +171,7 @@ public class ArrayMapFetchData
                     {
                         return value;
                     }
+                    var = depth;
                 }
             }
         }

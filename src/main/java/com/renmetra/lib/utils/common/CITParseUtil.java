@@ -49,7 +49,7 @@ public class CITParseUtil
 	}
 
 	/**
-	 * The second "m" test can never be reached, so "m" always means MONTH and MINUTE is never
+	 * The second "m" test can never be reached, so "m" always means MINUTE and MONTH is never
 	 * returned; unknown symbols fall back to YEAR.
 	 */
 	public int getCalenderField()
@@ -60,7 +60,7 @@ public class CITParseUtil
 	    }
 	    else if (this.getSymbol().equalsIgnoreCase("m"))
 	    {
-		return Calendar.MONTH;
+		return Calendar.MINUTE;
 	    }
 	    else if (this.getSymbol().equalsIgnoreCase("h"))
 	    {

@@ -653,7 +653,7 @@ public class CommonUtils {
 				return bitmap;
 
 			/* Decode bitmap with inSampleSize set */
-			mBitmapOptions = new BitmapFactory.Options();
+			mBitmapOptions.inJustDecodeBounds = false;
 			mBitmapOptions.inSampleSize = calculateInSampleSize(mBitmapOptions,
 					reqWidth, reqHeight);
 

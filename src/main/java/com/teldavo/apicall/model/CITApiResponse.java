@@ -177,7 +177,11 @@ public class CITApiResponse implements IApiConstants {
                     Object aj = new JSONTokener(jsonResponse).nextValue();
                     if (aj instanceof JSONArray) {
                         /* Web service request will return JSONArray of model */
-                        modelData = (List<T>) new Gson().fromJson(jsonResponse, className);
+                        JSONArray jsonArray = (JSONArray) aj;
+                        modelData = new ArrayList<>();
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            modelData.add(new Gson().fromJson(jsonArray.get(i).toString(), className));
+                        }
 
                     } else if (aj instanceof JSONObject) {
                         /* Web service request will return JSONObject of model */
@@ -188,7 +192,7 @@ public class CITApiResponse implements IApiConstants {
 
                 wsResponse.setModelList(modelData);
 
-            } catch (JSONException e) {
+            } catch (JSONException | RuntimeException e) {
                 HTTPLOG.printLog(e.getMessage());
 
                 boolean isNw = NetworkUtils.isNetworkConnected(context);

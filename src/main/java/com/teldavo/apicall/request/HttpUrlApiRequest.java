@@ -302,11 +302,11 @@ public class HttpUrlApiRequest extends HttpUrlApiHelper {
             citResponse.isNetworkAvailable = NetworkUtils.isNetworkConnected(context);
             URL url = null;
             if (requestMethod == 0) {
-                // For GET, the query is built into the URL and stored back into this.url, so later
-                // runs of this request start from the already-built URL.
-                this.url = NetworkUtils.buildURL(context, this.url, mapInputParams, allowEmptyParams, encryptionVO);
+                // For GET, the query is built into a local URL, so later runs of this request start
+                // from the base URL.
+                String builtUrl = NetworkUtils.buildURL(context, this.url, mapInputParams, allowEmptyParams, encryptionVO);
                 // Only spaces are escaped; other characters are passed to URL unchanged.
-                url = new URL(this.url.replaceAll(" ", "%20"));
+                url = new URL(builtUrl.replaceAll(" ", "%20"));
             } else {
                 url = new URL(this.url.replaceAll(" ", "%20"));
             }
@@ -423,8 +423,8 @@ public class HttpUrlApiRequest extends HttpUrlApiHelper {
             citResponse.isNetworkAvailable = NetworkUtils.isNetworkConnected(context);
             URL url = null;
             if (requestMethod == 0) {
-                this.url = NetworkUtils.buildURL(context, this.url, mapInputParams, allowEmptyParams, encryptionVO);
-                url = new URL(this.url.replaceAll(" ", "%20"));
+                String builtUrl = NetworkUtils.buildURL(context, this.url, mapInputParams, allowEmptyParams, encryptionVO);
+                url = new URL(builtUrl.replaceAll(" ", "%20"));
             } else if (requestMethod == 1) {
                 url = new URL(this.url.replaceAll(" ", "%20"));
             }
@@ -451,7 +451,7 @@ public class HttpUrlApiRequest extends HttpUrlApiHelper {
             if (requestMethod == 0) {
                 connection.setRequestMethod("GET");
                 connection.setDoInput(true);
-                connection.setDoOutput(true);
+                connection.setDoOutput(false);
             } else {
                 connection.setRequestMethod("POST");
                 connection.setDoInput(true);
@@ -480,14 +480,14 @@ public class HttpUrlApiRequest extends HttpUrlApiHelper {
                     } else {
                         contentText = content.toString();
                     }
-                    connection.addRequestProperty("Content-length", contentText.length() + "");
+                    byte[] contentBytes = contentText.getBytes("UTF-8");
+                    connection.addRequestProperty("Content-length", contentBytes.length + "");
                     // The body must be written before connect()/getResponseCode, because the
                     // request is sent at that point.
                     OutputStream outputStream = connection.getOutputStream();
                     DataOutputStream wr = new DataOutputStream(outputStream);
-                    // writeBytes keeps only the low byte of each char, so text outside Latin-1 is
-                    // altered.
-                    wr.writeBytes(contentText);
+                    // The body is sent as UTF-8 bytes.
+                    wr.write(contentBytes);
                     wr.flush();
                     wr.close();
                     outputStream.close();

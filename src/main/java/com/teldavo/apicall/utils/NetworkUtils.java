@@ -88,7 +88,7 @@ public class NetworkUtils implements IApiConstants {
                     }
                 }
             } else {
-                if (!isShowEmptyParam && (entryObj == null || TextUtils.isEmpty((String) entry.getValue()))) {
+                if (!isShowEmptyParam && (entryObj == null || TextUtils.isEmpty(String.valueOf(entryObj)))) {
                     continue;
                 }
                 builder.addTextBody(entry.getKey(), String.valueOf(entry.getValue()), org.apache.http.entity.ContentType.TEXT_PLAIN);
@@ -130,7 +130,8 @@ public class NetworkUtils implements IApiConstants {
                 }
                 if (!CommonUtils.isEmpty(mURL.toString())) {
                     String urlValue = mURL.toString().trim();
-                    urlValue = urlValue.substring(0, urlValue.length() - 1);
+                    if (urlValue.endsWith("&") || urlValue.endsWith("?"))
+                        urlValue = urlValue.substring(0, urlValue.length() - 1);
                     url = urlValue;
 
                 } else {
@@ -358,7 +359,7 @@ public class NetworkUtils implements IApiConstants {
                         }
                         continue;
                     }
-                    String val = (String) entry.getValue();
+                    String val = String.valueOf(entry.getValue());
                     if (!isShowEmptyParamOfStringInRequestURL && TextUtils.isEmpty(val)) {
                         continue;
                     }
@@ -736,6 +737,7 @@ public class NetworkUtils implements IApiConstants {
                     } else if (entry.getValue() instanceof FileDetail) { //Entry of the file of the request.
 
                         FileDetail fileDetail = (FileDetail) entry.getValue();
+                        if (fileDetail.getFile() == null) continue;
                         File file = getFileFromFileDetail(fileDetail);
                         if (file.exists()) {
                             try {
@@ -754,7 +756,7 @@ public class NetworkUtils implements IApiConstants {
                         continue;
                     }
 
-                    String val = (String) entry.getValue();
+                    String val = String.valueOf(entry.getValue());
                     String entryEncValue = "";
                     try {
                         if (encryptionVO.isDataEncryptEnable()) {

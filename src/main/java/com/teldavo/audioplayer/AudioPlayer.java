@@ -239,10 +239,14 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnP
         this.assetsFileDescriptor = assetsFileDescriptor;
         this.isPrepared = false;
         try {
-            // Only a playing player is stopped here. A paused or idle one is replaced without
-            // being stopped or released.
+            // Only a playing player is stopped here. A paused or idle one is released without
+            // being stopped.
             if (isPlaying()) {
                 stop();
+            }
+            stopTimer();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
             }
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setLooping(shouldLoopTrack);
@@ -261,6 +265,7 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnP
             mediaPlayer.prepare();
         } catch (IOException ee) {
             LOGHB.e("AudioPlayer#play", ee.getMessage());
+            onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_IO, MediaPlayer.MEDIA_ERROR_IO);
         }
     }
 
@@ -274,6 +279,10 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnP
         try {
             if (isPlaying()) {
                 stop();
+            }
+            stopTimer();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
             }
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setLooping(shouldLoopTrack);
@@ -304,6 +313,7 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnP
             }
         } catch (IOException ee) {
             LOGHB.e("AudioPlayer#play", ee.getMessage());
+            onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_IO, MediaPlayer.MEDIA_ERROR_IO);
         }
     }
 
@@ -317,12 +327,22 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnP
             if (isPlaying()) {
                 stop();
             }
+            stopTimer();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             startTimer();
             // MediaPlayer.create returns an already prepared player, and onPrepared is never
-            // registered here. isPrepared stays false, so position and duration read as 0 for
-            // resource tracks.
+            // registered here, so isPrepared is set directly once the player exists.
             mediaPlayer = MediaPlayer.create(activity, trackResId);
+            if (mediaPlayer == null) {
+                onError(null, MediaPlayer.MEDIA_ERROR_UNSUPPORTED, MediaPlayer.MEDIA_ERROR_UNSUPPORTED);
+                return;
+            }
             mediaPlayer.setLooping(shouldLoopTrack);
+            mediaPlayer.setOnCompletionListener(completionListener == null ? this : completionListener);
+            mediaPlayer.setOnErrorListener(errorListener == null ? this : errorListener);
+            isPrepared = true;
             mediaPlayer.start();
         } catch (IllegalStateException ee) {
             LOGHB.e("AudioPlayer#play", ee.getMessage());
@@ -330,7 +350,7 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnP
     }
 
     public void resume() {
-        if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
+        if (mediaPlayer != null && isPrepared && !mediaPlayer.isPlaying()) {
             mediaPlayer.start();
             ArrayList<Object> inputList = getInputParams("track_resume", false, 0, "", -1);
             if (statusListener != null)

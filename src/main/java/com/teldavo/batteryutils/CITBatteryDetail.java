@@ -53,12 +53,8 @@ public class CITBatteryDetail extends BroadcastReceiver {
             sharedpreferences = context.getSharedPreferences("BatteryPreference", Context.MODE_PRIVATE);
             editor = sharedpreferences.edit();
             int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
-            // The status extra is compared against both status constants and plug-type constants,
-            // so this is true whenever the status value equals one of those numbers.
-            isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING ||
-                    status == BatteryManager.BATTERY_PLUGGED_AC ||
-                    status == BatteryManager.BATTERY_STATUS_CHARGING ||
-                    status == BatteryManager.BATTERY_PLUGGED_WIRELESS;
+            // The status extra is compared only against status constants.
+            isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING;
             isUnknown = status == BatteryManager.BATTERY_STATUS_UNKNOWN;
             isFull = status == BatteryManager.BATTERY_STATUS_FULL;
 

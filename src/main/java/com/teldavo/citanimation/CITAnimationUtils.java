@@ -150,10 +150,10 @@ public class CITAnimationUtils {
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation arg0) {
-                // The view is hidden at start only when it begins off its resting position, which
-                // is the case for views entering.
+                // The view is made visible at start only when it begins off its resting position,
+                // which is the case for views entering.
                 if (fromX != 0 || fromY != 0) {
-                    target.setVisibility(View.INVISIBLE);
+                    target.setVisibility(View.VISIBLE);
                 }
                 if (animationAction != null) {
                     animationAction.onAnimationStart();
@@ -179,10 +179,10 @@ public class CITAnimationUtils {
 
         // Start animating the view
         target.startAnimation(animation);
-        // Views being shown are also set INVISIBLE right after the start, and onAnimationEnd makes
-        // them VISIBLE; hidden views become GONE at the end.
+        // Views being shown are also set VISIBLE right after the start, so the slide is drawn;
+        // hidden views become GONE at the end.
         if (!isHide) {
-            target.setVisibility(View.INVISIBLE);
+            target.setVisibility(View.VISIBLE);
         }
 
     }

@@ -240,7 +240,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
         if (videoWidth > 0 && videoHeight > 0) {
             int width = getMeasuredWidth();
             int height = getMeasuredHeight();
-            if (width * videoHeight > height * videoWidth && MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY) {
+            if (width * videoHeight > height * videoWidth && MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED) {
                 width = height * videoWidth / videoHeight;
             } else {
                 height = width * videoHeight / videoWidth;
@@ -277,5 +277,17 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
 
     @Override
     public void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        prepared = false;
+        dataSourceSet = false;
+        showProgress(false);
     }
 }

@@ -49,6 +49,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -75,9 +76,9 @@ public class CITMultiSelectionPicker extends Button implements
     private EditText edtSearch;
     private String selectedHBDataValues;
     private String selectedHBIndexValues;
-    private LinkedHashMap<String, Boolean> selectedDataMap;
-    private LinkedHashMap<String, Boolean> selectedIndexMap;
-    private List<Object> selectedDataObj;
+    private LinkedHashMap<String, Boolean> selectedDataMap = new LinkedHashMap<>();
+    private LinkedHashMap<String, Boolean> selectedIndexMap = new LinkedHashMap<>();
+    private List<Object> selectedDataObj = new ArrayList<>();
     private Activity activity;
     private Context context;
     private View view;
@@ -457,19 +458,21 @@ public class CITMultiSelectionPicker extends Button implements
     }
 
     /**
-     * Marks the entries named in staticText as selected. The split uses the separator as a regular
-     * expression, and each part is trimmed. A part is matched against indexList first and then
+     * Marks the entries named in staticText as selected. The split uses the separator as literal
+     * text, and each part is trimmed. A part is matched against indexList first and then
      * against dataList; parts that match neither are ignored. Position i is reused in dataList,
      * indexList and mapDataList, so the three lists must be parallel.
      */
     private void parseStaticData(String staticText) {
-        String[] data = staticText.split(separatorText == null ? "," : separatorText);
+        String[] data = staticText == null ? new String[0]
+                : staticText.split(Pattern.quote(separatorText == null ? "," : separatorText));
         int i = 0;
 
         // Earlier selections are dropped so that the text alone decides what is selected. A null
-        // staticText throws at the split above.
+        // staticText selects nothing.
         selectedDataMap.clear();
         selectedIndexMap.clear();
+        selectedDataObj.clear();
         if (indexList != null && dataList != null) {
             for (String value : data) {
                 if (indexList.contains(value.trim())) {

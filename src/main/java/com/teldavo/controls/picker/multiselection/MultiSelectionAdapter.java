@@ -147,13 +147,14 @@ class MultiSelectionAdapter extends BaseAdapter implements View.OnClickListener 
             }
         }
 
-        // data is looked up by the filtered position, so it matches the row only while no filter
-        // has reordered or narrowed copyData.
+        // data is looked up by the unfiltered position of the row's index, so it matches the row
+        // while a filter has reordered or narrowed copyData.
         if (data != null && !data.isEmpty()) {
-            if (selectedDataObj.contains(data.get(position))) {
-                selectedDataObj.remove(data.get(position));
+            Object item = data.get(listIndex.indexOf(index));
+            if (selectedDataObj.contains(item)) {
+                selectedDataObj.remove(item);
             } else {
-                selectedDataObj.add(data.get(position));
+                selectedDataObj.add(item);
             }
         }
 
@@ -299,7 +300,11 @@ class MultiSelectionAdapter extends BaseAdapter implements View.OnClickListener 
 
                 FilterResults results = new FilterResults();
 
-                // A null constraint leaves results.values null.
+                // A null constraint is treated as empty and matches every item.
+                if (constraint == null) {
+                    constraint = "";
+                }
+
                 if (constraint != null) {
 
                     String lowerConstraint = constraint.toString().toLowerCase();
@@ -324,11 +329,13 @@ class MultiSelectionAdapter extends BaseAdapter implements View.OnClickListener 
                 copyData = (List<String>) results.values;
                 copyIndex.clear();
 
+                int from = 0;
                 for(String text : copyData) {
-                    // The index is found through the first occurrence of the text, so duplicate
-                    // texts all take the index of the first one. For texts A, B, A with indexes 1,
-                    // 2, 3, filtering on "a" gives indexes 1, 1.
-                    copyIndex.add(listIndex.get(listData.indexOf(text)));
+                    // Filtered texts keep the unfiltered order, so each index is found from the
+                    // position after the previous match, and duplicate texts keep their own index.
+                    int found = listData.subList(from, listData.size()).indexOf(text) + from;
+                    copyIndex.add(listIndex.get(found));
+                    from = found + 1;
                 }
 
                 notifyDataSetChanged();

@@ -236,7 +236,8 @@ public class SingleSelectionAdapter extends BaseAdapter implements View.OnClickL
 
             @Override
             public void publishResults(CharSequence constraint, FilterResults results) {
-                copyData = (List<String>) results.values;
+                copyData = results.values != null ? (List<String>) results.values
+                        : new ArrayList<String>(listData != null ? listData : new ArrayList<String>());
                 copyIndex.clear();
 
                 for (String text : copyData) {

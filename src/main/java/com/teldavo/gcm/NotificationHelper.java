@@ -310,6 +310,7 @@ public class NotificationHelper {
         Intent broadCastIntent = new Intent();
         broadCastIntent.setAction(String.format("%s.gcm.actions",
                 context.getPackageName()));
+        broadCastIntent.setPackage(context.getPackageName());
         broadCastIntent.putExtras(gcmData);
         broadCastIntent.putExtra("code", code);
         broadCastIntent.putExtra("msg_text_display", messageText);

@@ -44,6 +44,9 @@ public class GeoCoderService extends IntentService {
     public void onHandleIntent(Intent intent) {
 
         mAddressReceiver = intent.getParcelableExtra("address_receiver");
+        searchLatitude = searchLongitude = srcLatitude = srcLongitude = destLatitude = destLongitude = 0;
+        country = state = city = postal_code = address = "";
+        latitude = longitude = "0.0";
         // A missing "conversion" extra defaults to -1, which is reported as a failure without any
         // lookup.
         conversionType = intent.getIntExtra("conversion", -1);

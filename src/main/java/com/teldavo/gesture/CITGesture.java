@@ -268,6 +268,9 @@ public class CITGesture implements View.OnTouchListener {
                 case ONE_FINGER_LONG_TAP:
                     iCITGesture.singleFingerLongTap(v);
                     break;
+                case ONE_FINGER_DOUBLE_TAP:
+                    singleFingerDoubleTap(v);
+                    break;
                 case ONE_FINGER_SWIPE_UP:
                     iCITGesture.singleFingerSwipeUp(v);
                     break;
@@ -315,6 +318,9 @@ public class CITGesture implements View.OnTouchListener {
                 case ONE_FINGER_LONG_TAP:
                     singleFingerLongTap(v);
                     break;
+                case ONE_FINGER_DOUBLE_TAP:
+                    singleFingerDoubleTap(v);
+                    break;
                 case ONE_FINGER_SWIPE_UP:
                     singleFingerSwipeUp(v);
                     break;
@@ -360,8 +366,13 @@ public class CITGesture implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // Sets the view's existing click listener again, read by reflection. Setting a listener
         // also makes the view clickable, so it receives the full touch stream. If the lookup
-        // fails, null is set and any existing listener is replaced.
-        v.setOnClickListener(getOnClickListener(v));
+        // fails while the view has a listener, that listener is kept and the view is made clickable.
+        View.OnClickListener clickListener = getOnClickListener(v);
+        if (clickListener != null || !v.hasOnClickListeners()) {
+            v.setOnClickListener(clickListener);
+        } else {
+            v.setClickable(true);
+        }
 
         this.gestureDetector.onTouchEvent(event);
 

@@ -59,12 +59,12 @@ public class DBManager {
 
                         switch (c.getType(i)) {
                             case Cursor.FIELD_TYPE_INTEGER:
-                                // Integer columns are re-read with getInt, which replaces the
+                                // Integer columns are re-read with getLong, which replaces the
                                 // string read above.
-                                value = "" + c.getInt(i);
+                                value = "" + c.getLong(i);
                                 break;
                             case Cursor.FIELD_TYPE_FLOAT:
-                                value = "" + c.getFloat(i);
+                                value = "" + c.getDouble(i);
                             default:
                                 break;
                         }
@@ -76,6 +76,7 @@ public class DBManager {
             }
         } catch (Exception ee) {
             ee.printStackTrace();
+            throw new RuntimeException(ee);
         }
         return cDataListForSelect;
     }
@@ -135,8 +136,9 @@ public class DBManager {
                     // Only the id of the last row inserted is kept. insert returns -1 when that
                     // row fails.
                     instertedID = db.insert(tableName, null, nameValues);
+                    if (instertedID < 0) break;
                 }
-                db.setTransactionSuccessful();
+                if (instertedID >= 0) db.setTransactionSuccessful();
                 db.endTransaction();
             }
 
@@ -199,17 +201,6 @@ public class DBManager {
                 }
 
                 cDataListForSelect = new ArrayList<>();
-
-                try {
-                    // The statement is run a second time through rawQuery. The response is
-                    // overwritten with the outcome of this call.
-                    db.rawQuery(strQuery, null);
-
-                    response = getSuccessDetails(response, "1", "Updated successfully!", "1");
-                } catch (SQLException sqle) {
-                    response = getSuccessDetails(response, "-1", "Error occurred on updating record" + sqle.getMessage(), "0");
-                    sqle.printStackTrace();
-                }
             }
         }
         return response;
@@ -271,9 +262,11 @@ public class DBManager {
                     for (int i = 0; i < length; i++) {
                         key = keyList.get(i);
                         // Placeholders are bound by key position, starting at 1. A key missing
-                        // from a row keeps the value bound for the previous row.
+                        // from a row is bound as NULL.
                         if (nameValues.containsKey(key))
                             stmt.bindString(i + 1, nameValues.getAsString(key));
+                        else
+                            stmt.bindNull(i + 1);
                     }
                     stmt.execute();
                 }

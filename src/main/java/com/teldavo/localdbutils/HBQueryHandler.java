@@ -78,7 +78,7 @@ public class HBQueryHandler {
                         isNeedSingleQuote = false;
                     }
                     if (!isPassValBlank && (value != null && !"null".equalsIgnoreCase(value)) || isPassValBlank) {
-                        if (fieldIndex > 0 && fieldIndex < arraySize) {
+                        if (conditionBuilder.length() > 0) {
                             conditionBuilder.append(" ");
                             if (!TextUtils.isEmpty(operator)) {
                                 conditionBuilder.append(operator);
@@ -772,6 +772,8 @@ public class HBQueryHandler {
                         mapSetting.put("prev_page", (pageIndex < 1 ? 0 : pageIndex - 1));
                         mapSetting.put("next_page", (pageIndex < iMaxPages ? 1 : 0));
                         strLimit = " LIMIT " + iStartIndex + " , " + recordLimit;
+                    } else {
+                        strLimit = " LIMIT " + iStartIndex + " , " + recordLimit;
                     }
                 }
             } catch (Exception ex) {
@@ -1010,7 +1012,7 @@ public class HBQueryHandler {
                     builder.append(whereStr);
                 }
 
-                if (root.has("extra_condition") && !root.isNull(root.getString("extra_condition"))
+                if (root.has("extra_condition") && !root.isNull("extra_condition")
                         && !TextUtils.isEmpty(root.getString("extra_condition"))) {
                     String valueStr = getQuery(root.getString("extra_condition"), mapData);
                     if (TextUtils.isEmpty(whereStr)) {

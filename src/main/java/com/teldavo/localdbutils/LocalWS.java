@@ -704,7 +704,7 @@ public class LocalWS {
 				try {
 					// A String value is parsed as a JSON array. If it does not parse, the value
 					// stays a String and the List check below returns without looping.
-					jsonObject = new JSONArray((String) value);
+					jsonObject = value instanceof JSONArray ? (JSONArray) value : new JSONArray((String) value);
 					value = CommonUtils.toList(jsonObject);
 				} catch (JSONException e) {
 
@@ -784,8 +784,8 @@ public class LocalWS {
 							// The operator is tested against startCounter, which moves by
 							// counterStep, while i moves by 1. For example, start 0, end 3 and
 							// step 1 compare 0, 1, 2, ... against 3 and index items 0, 1, 2. A
-							// step of 0 keeps comparing the same two values.
-							for (int i = startCounter; hbQueryHandler.isValidateCondition(filterOperator,
+							// step of 0 runs no iterations.
+							for (int i = startCounter; counterStep != 0 && hbQueryHandler.isValidateCondition(filterOperator,
 									String.valueOf(startCounter), String.valueOf(endCounter)); i++) {
 								// Indices past the end of the list reuse the first item, so the
 								// loop count can exceed the number of items.

@@ -118,7 +118,7 @@ public class LocalNotification {
                     // kept.
                     JSONObject otherJsonObject = valueArray.optJSONObject(8);
                     if (otherJsonObject != null) {
-                        boolean isNeedToRemove = true;
+                        boolean isNeedToRemove = "all".equalsIgnoreCase(matchStrategyValue);
                         for (int position = 0; position < conditionsArray.length(); position++) {
                             // Each condition compares others[operand_1] with operand_2 using
                             // operator, upper-cased to name a ConditionOperator constant.
@@ -129,8 +129,7 @@ public class LocalNotification {
                             if (otherJsonObject.has(value_1)) {
                                 String firstValue = otherJsonObject.optString(value_1);
                                 // An operator with no matching constant throws
-                                // IllegalArgumentException, which the JSONException catch does not
-                                // handle.
+                                // IllegalArgumentException, and the entry is kept.
                                 boolean finalResult = queryHandler.isValidateCondition(HBQueryHandler.ConditionOperator.valueOf(operator.toUpperCase(Locale.US)), firstValue, value_2);
                                 if ("all".equalsIgnoreCase(matchStrategyValue)) {
                                     if (!finalResult) {
@@ -153,6 +152,8 @@ public class LocalNotification {
                         }
                     }
                 } catch (JSONException e) {
+                    e.printStackTrace();
+                } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 }
             }

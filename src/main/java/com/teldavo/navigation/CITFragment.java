@@ -198,6 +198,9 @@ public class CITFragment extends Fragment implements IFragmentDetails {
     public void onResume() {
         super.onResume();
         log("CITFragment", "onResume >>> " + getFragmentLayoutName());
+        if (citActivity != null) {
+            citActivity.addBackStackEntry(getFragmentLayoutName(), true);
+        }
     }
 
     /**

@@ -36,6 +36,8 @@ import com.renmetra.lib.utils.common.DialogHelper;
 import com.renmetra.lib.utils.common.StringUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.regex.Matcher;
@@ -182,10 +184,16 @@ public class ContactUtility {
 									ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)
 							.withValue(
 									ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME,
-									displayName).build());
+									displayName)
+							.withValue(
+									ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME,
+									fname)
+							.withValue(
+									ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME,
+									lname).build());
 
 				}
-				if (!TextUtils.isEmpty(fname)) {
+				if (TextUtils.isEmpty(displayName) && !TextUtils.isEmpty(fname)) {
 					ops.add(ContentProviderOperation
 							.newInsert(ContactsContract.Data.CONTENT_URI)
 							.withValueBackReference(
@@ -198,7 +206,7 @@ public class ContactUtility {
 									fname).build());
 				}
 
-				if (!TextUtils.isEmpty(lname)) {
+				if (TextUtils.isEmpty(displayName) && !TextUtils.isEmpty(lname)) {
 					ops.add(ContentProviderOperation
 							.newInsert(ContactsContract.Data.CONTENT_URI)
 							.withValueBackReference(
@@ -312,6 +320,33 @@ public class ContactUtility {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+		return "";
+	}
+
+	private String getBase64FromUri(String photoUri) {
+		if (TextUtils.isEmpty(photoUri)) {
+			return "";
+		}
+		InputStream in = null;
+		try {
+			in = contentResolver.openInputStream(Uri.parse(photoUri));
+			Bitmap bm = BitmapFactory.decodeStream(in);
+			if (null != bm) {
+				ByteArrayOutputStream baos = new ByteArrayOutputStream();
+				bm.compress(CompressFormat.JPEG, 100, baos);
+				return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return "";
 	}
@@ -782,11 +817,12 @@ public class ContactUtility {
 
 		ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
 
-		// This first update targets every raw contact row with no selection; its result sits at
+		// This first update targets the raw contacts of the matched contact; its result sits at
 		// position 0 of the batch.
 		ops.add(ContentProviderOperation
 				.newUpdate(CONTACT_RAW_URI).withValue(RawContacts.ACCOUNT_TYPE, null)
-				.withValue(RawContacts.ACCOUNT_NAME, null).build());
+				.withValue(RawContacts.ACCOUNT_NAME, null)
+				.withSelection(RawContacts.CONTACT_ID + " = ?", new String[]{cid.trim()}).build());
 
 		// Throws NumberFormatException when cid is empty or not numeric, for example when no
 		// contact matched; the exception is not caught here and reaches the caller.
@@ -796,7 +832,8 @@ public class ContactUtility {
 
 			ops.add(ContentProviderOperation
 					.newUpdate(ContactsContract.Data.CONTENT_URI)
-					.withValueBackReference(ContactsContract.Data._ID, id)
+					.withSelection(ContactsContract.Data.CONTACT_ID + " = ? AND " + ContactsContract.Data.MIMETYPE + " = ?",
+							new String[]{String.valueOf(id), ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE})
 					.withValue(
 							ContactsContract.Data.MIMETYPE,
 							ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)
@@ -808,7 +845,8 @@ public class ContactUtility {
 		if (!TextUtils.isEmpty(fname)) {
 			ops.add(ContentProviderOperation
 					.newUpdate(ContactsContract.Data.CONTENT_URI)
-					.withValueBackReference(ContactsContract.Data._ID, id)
+					.withSelection(ContactsContract.Data.CONTACT_ID + " = ? AND " + ContactsContract.Data.MIMETYPE + " = ?",
+							new String[]{String.valueOf(id), ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE})
 					.withValue(
 							ContactsContract.Data.MIMETYPE,
 							ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)
@@ -821,7 +859,8 @@ public class ContactUtility {
 
 			ops.add(ContentProviderOperation
 					.newUpdate(ContactsContract.Data.CONTENT_URI)
-					.withValueBackReference(ContactsContract.Data._ID, id)
+					.withSelection(ContactsContract.Data.CONTACT_ID + " = ? AND " + ContactsContract.Data.MIMETYPE + " = ?",
+							new String[]{String.valueOf(id), ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE})
 					.withValue(
 							ContactsContract.Data.MIMETYPE,
 							ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)
@@ -835,7 +874,8 @@ public class ContactUtility {
 
 			ops.add(ContentProviderOperation
 					.newUpdate(ContactsContract.Data.CONTENT_URI)
-					.withValueBackReference(ContactsContract.Data._ID, id)
+					.withSelection(ContactsContract.Data.CONTACT_ID + " = ? AND " + ContactsContract.Data.MIMETYPE + " = ?",
+							new String[]{String.valueOf(id), ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE})
 					.withValue(
 							ContactsContract.Data.MIMETYPE,
 							ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
@@ -854,7 +894,8 @@ public class ContactUtility {
 
 			ops.add(ContentProviderOperation
 					.newUpdate(ContactsContract.Data.CONTENT_URI)
-					.withValueBackReference(ContactsContract.Data._ID, id)
+					.withSelection(ContactsContract.Data.CONTACT_ID + " = ? AND " + ContactsContract.Data.MIMETYPE + " = ?",
+							new String[]{String.valueOf(id), ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE})
 					.withValue(
 							ContactsContract.Data.MIMETYPE,
 							ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE)
@@ -873,7 +914,8 @@ public class ContactUtility {
 
 			ops.add(ContentProviderOperation
 					.newUpdate(ContactsContract.Data.CONTENT_URI)
-					.withValueBackReference(ContactsContract.Data._ID, id)
+					.withSelection(ContactsContract.Data.CONTACT_ID + " = ? AND " + ContactsContract.Data.MIMETYPE + " = ?",
+							new String[]{String.valueOf(id), ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE})
 					.withValue(
 							ContactsContract.Data.MIMETYPE,
 							ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE)
@@ -893,7 +935,8 @@ public class ContactUtility {
 		if (null != photobyte) {
 			ops.add(ContentProviderOperation
 					.newUpdate(ContactsContract.Data.CONTENT_URI)
-					.withValueBackReference(ContactsContract.Data._ID, id)
+					.withSelection(ContactsContract.Data.CONTACT_ID + " = ? AND " + ContactsContract.Data.MIMETYPE + " = ?",
+							new String[]{String.valueOf(id), ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE})
 					.withValue(
 							ContactsContract.Data.MIMETYPE,
 							ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE)
@@ -1045,13 +1088,13 @@ public class ContactUtility {
 					thumbnail = cursor.getString(thumbNailImageIndex);
 					ObjContact.put("CONTACT_IMAGE", thumbnail);
 				}
-				// Prefers the full-size photo URI; an empty result from getBase64 means no photo
-				// or a file that cannot be decoded.
+				// Prefers the full-size photo URI; an empty result from getBase64FromUri means no
+				// photo or an image that cannot be decoded.
 				if (isImageBase64) {
 					if (originalImage != null) {
-						ObjContact.put("base64EncodedImageString", getBase64(originalImage));
+						ObjContact.put("base64EncodedImageString", getBase64FromUri(originalImage));
 					} else {
-						ObjContact.put("base64EncodedImageString", getBase64(thumbnail));
+						ObjContact.put("base64EncodedImageString", getBase64FromUri(thumbnail));
 					}
 				}
 				ObjContact.put("Email", getEmailAddress(id));

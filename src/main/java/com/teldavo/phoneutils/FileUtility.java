@@ -67,8 +67,10 @@ public class FileUtility {
             br = new BufferedReader(new InputStreamReader(fis));
             String strLine = null;
             StringBuffer stringBuffer = new StringBuffer();
+            String lineSeparator = "";
             while ((strLine = br.readLine()) != null) {
-                stringBuffer.append(strLine);
+                stringBuffer.append(lineSeparator).append(strLine);
+                lineSeparator = "\n";
             }
             content = stringBuffer.toString();
             br.close();

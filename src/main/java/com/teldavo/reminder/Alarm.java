@@ -333,6 +333,10 @@ public class Alarm {
                     // The search is anchored at lastTime, not at the alarm's own date.
                     now_Calendar.setTimeInMillis(lastTime);
 
+                    // Move the alarm to the date of lastTime, keeping its time of day.
+                    alarmCalendar.set(now_Calendar.get(Calendar.YEAR), now_Calendar.get(Calendar.MONTH), now_Calendar.get(Calendar.DAY_OF_MONTH));
+                    time = alarmCalendar.getTimeInMillis();
+
                     // Look for the next selected day in the rest of this week, then wrap to next week
                     int advance = 0;
                     boolean finded = false;

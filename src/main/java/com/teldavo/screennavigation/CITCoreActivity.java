@@ -369,8 +369,11 @@ public class CITCoreActivity extends CITPreviewITActivity implements
 					saveSessionValue(this,
 							"cit_current_language_key", languageCode, false);
 				}
-				// APP_LANGUAGE_NEW is refreshed even when the language did not change.
-				SharedPrefrenceUtil.setPrefrence(this,"APP_LANGUAGE_NEW",currentLanguageCode);
+				// APP_LANGUAGE_NEW is refreshed even when the language did not change, once a
+				// current code is known.
+				if (currentLanguageCode != null) {
+					SharedPrefrenceUtil.setPrefrence(this,"APP_LANGUAGE_NEW",currentLanguageCode);
+				}
 
 				CITCoreFragment visibleFragment = getVisibleFragment();
 				String visibleScreenType = getVisibleScreenType();

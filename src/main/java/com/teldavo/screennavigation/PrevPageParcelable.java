@@ -20,7 +20,7 @@ public class PrevPageParcelable implements Parcelable {
 
 	private void readFromParcel(Parcel in) {
 		// This must read exactly what writeToParcel writes, which is one value and nothing else.
-		setObjectValue(in.readValue(Object.class.getClassLoader()));
+		setObjectValue(in.readValue(PrevPageParcelable.class.getClassLoader()));
 
 	}
 

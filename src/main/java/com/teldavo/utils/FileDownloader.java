@@ -2,6 +2,7 @@ package com.teldavo.utils;
 
 import android.app.ProgressDialog;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -222,9 +223,8 @@ public class FileDownloader extends AsyncTask<String, Integer, String> {
                     input = connection.getInputStream();
                     String filePathOnly = ImageLoader.getContentType(connection.getContentType());
                     int fileLength = connection.getContentLength();
-                    // The file name is chosen only when the response has a recognised content
-                    // type. Otherwise imageFile stays the album folder and FileOutputStream on a
-                    // directory throws.
+                    // The content-type extension and the counter are used only when the response
+                    // has a recognised content type. Otherwise the name is taken from the URL.
                     if (!TextUtils.isEmpty(filePathOnly)) {
                         String extenction = "." + filePathOnly;
                         String imageName = URLUtil.guessFileName(url, null, connection.getContentType());
@@ -245,6 +245,11 @@ public class FileDownloader extends AsyncTask<String, Integer, String> {
                             imageFile = new File(path + extention);
                             i++;
                         }
+                    } else {
+                        String imageName = URLUtil.guessFileName(url, null, connection.getContentType());
+                        if (TextUtils.isEmpty(imageName))
+                            imageName = CommonUtils.getMD5(url);
+                        imageFile = new File(imageFile, imageName);
                     }
                     downloadedDetails.file = imageFile;
                     downloadedDetails.imageUri = CommonUtils.getUri(citCoreActivity, downloadedDetails.file);
@@ -262,20 +267,23 @@ public class FileDownloader extends AsyncTask<String, Integer, String> {
                             output.write(data, 0, count);
                         }
                     } catch (Exception e) {
-                        // A read or write failure keeps the partial file and only replaces result.
-                        // Details still carry the status code from before the failure.
+                        // A read or write failure keeps the partial file, replaces result and
+                        // marks the details as failed.
                         result = "" + e.getMessage();
+                        downloadedDetails.httpstatuscode = -1;
+                        downloadedDetails.responseMessage = "Error while saving file " + e.getMessage();
                     }
                     // The streams are not closed in a finally block, so an exception before this
                     // line leaves output or input open.
                     output.close();
                 }
             } else if (URLUtil.isContentUrl(url)) {
-                // A content URL is treated as a filesystem path. Only a destination name is
-                // reserved in the album folder, and no bytes are copied.
-                File file = new File(url);
-                if (file.exists()) {
-                    String fileName = file.getName();
+                // A content URL is opened through the content resolver and its bytes are copied
+                // to a free name in the album folder.
+                Uri contentUri = Uri.parse(url);
+                input = citCoreActivity.getContentResolver().openInputStream(contentUri);
+                if (input != null) {
+                    String fileName = URLUtil.guessFileName(url, null, citCoreActivity.getContentResolver().getType(contentUri));
                     imageFile = new File(imageFile, fileName);
                     String temp = imageFile.getAbsolutePath();
                     int i = 1;
@@ -285,6 +293,14 @@ public class FileDownloader extends AsyncTask<String, Integer, String> {
                         imageFile = new File(path + extention);
                         i++;
                     }
+                    output = new FileOutputStream(imageFile);
+                    byte data[] = new byte[1024];
+                    int count;
+                    while ((count = input.read(data, 0, data.length)) != -1) {
+                        output.write(data, 0, count);
+                    }
+                    output.close();
+                    input.close();
                     downloadedDetails.file = imageFile;
                     downloadedDetails.httpstatuscode = 200;
                     downloadedDetails.imageUri = CommonUtils.getUri(citCoreActivity, downloadedDetails.file);

@@ -190,10 +190,10 @@ public class GeneratorHelper {
         // The root is resolved before the counter reset, so an id-less root always gets "NO_ID_#1"
         // and the keys of the children continue from 2.
         noIdControlCnt = 0;
-        if (control == null)
-            key = NO_ID_TAG + ++noIdControlCnt;
-        else
+        if (control != null)
             key = control.getStrIdText();
+        if (key == null)
+            key = NO_ID_TAG + ++noIdControlCnt;
         recursiveLoopChildrenNew(target, key, listViewId);
         // flatten the hierarchy so that views without an id are replaced by their children
         LinkedHashMap<String, List<String>> updatedHierarchy = new LinkedHashMap<>();

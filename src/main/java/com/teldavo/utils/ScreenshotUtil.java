@@ -42,7 +42,7 @@ public class ScreenshotUtil {
                 });
             }
         } else {
-            // With no map, the whole hierarchy is drawn from drawing caches in the background.
+            // With no map, the whole hierarchy is drawn from drawing caches, then saved in the background.
             captureScreenInBg(view, null, null, onScreenshotCaptured);
         }
     }
@@ -52,6 +52,30 @@ public class ScreenshotUtil {
         // onPostExecute runs on the UI thread, so the callback may touch views.
         new AsyncTask<Void, Void, Void>() {
             public File imageFile = null;
+            private Bitmap capturedBitmap = null;
+
+            @Override
+            public void onPreExecute() {
+                // Views are drawn here, on the UI thread, before the background work starts.
+                if (!(mapView != null && view == mapView)) {
+                    try {
+                        // while view by view we are going to consider other view except map view
+                        Bitmap b = getDrawCache(view);
+                        view.setDrawingCacheEnabled(true);
+                        if (b != null) {
+                            // The output canvas takes the root view's size and config, and
+                            // children are drawn onto it at their offsets.
+                            capturedBitmap = Bitmap.createBitmap(b.getWidth(), b.getHeight(), b.getConfig());
+                            Canvas canvas = new Canvas(capturedBitmap);
+                            drawView(canvas, view, mapView, mapBitmap, 0, 0);
+                        }
+                        view.setDrawingCacheEnabled(false);
+                    } catch (Exception e) {
+                        Log.e("File Selector", "Can't create screenshot as exception ");
+                        e.printStackTrace();
+                    }
+                }
+            }
 
             @Override
             public Void doInBackground(Void... voids) {
@@ -59,8 +83,8 @@ public class ScreenshotUtil {
                 try {
                     File myDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
                     File myMediaDirectory = new File(myDirectory, "Screenshots");
-                    // The new name uses the current file count: with 3 files present the next is
-                    // Screenshot3.jpg, and an existing file of that name is deleted first.
+                    // The new name starts from the current file count: with 3 files present the next is
+                    // Screenshot3.jpg, counting up past any name already taken.
                     File folder = new File(myMediaDirectory.getAbsolutePath());
 
                     if (!folder.exists()) {
@@ -69,7 +93,10 @@ public class ScreenshotUtil {
                     }
 
                     // Create file object for image file
-                    imageFile = new File(folder, "Screenshot" + (folder.listFiles()).length + ".jpg");
+                    int index = (folder.listFiles()).length;
+                    while (new File(folder, "Screenshot" + index + ".jpg").exists())
+                        index++;
+                    imageFile = new File(folder, "Screenshot" + index + ".jpg");
 
                     // If given file already exists then delete it.
                     if (imageFile.exists())
@@ -85,17 +112,8 @@ public class ScreenshotUtil {
                         // is.
                         bitmap = mapBitmap;
                     } else {
-                        // while view by view we are going to consider other view except map view
-                        Bitmap b = getDrawCache(view);
-                        view.setDrawingCacheEnabled(true);
-                        if (b != null) {
-                            // The output canvas takes the root view's size and config, and
-                            // children are drawn onto it at their offsets.
-                            bitmap = Bitmap.createBitmap(b.getWidth(), b.getHeight(), b.getConfig());
-                            Canvas canvas = new Canvas(bitmap);
-                            drawView(canvas, view, mapView, mapBitmap, 0, 0);
-                        }
-                        view.setDrawingCacheEnabled(false);
+                        // The other views were already drawn on the UI thread in onPreExecute.
+                        bitmap = capturedBitmap;
                     }
                     try {
                         // Convert bitmap to byte array

@@ -1003,6 +1003,7 @@ public class CITExpandableListViewAdapter extends RecyclerView.Adapter<RecyclerV
         mContext = _activity.getContextCIT();
         this.mCITCoreActivity = _activity;
         mCITCoreFragment = fragment;
+        clsCommonControlDetails = mCITExpandableListView.getCommonHbControlDetails();
         // Order matters: swipe-delete config must be read before the cell is parsed, since the
         // delete button copies it, and the cell controls must exist before the selection view is
         // found in them.

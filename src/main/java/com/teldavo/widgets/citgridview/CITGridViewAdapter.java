@@ -314,8 +314,10 @@ public class CITGridViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 int hashMapCellID = (int) ((LinkedHashMap) mListData.get(position)).get("cit_cell_id");
                 if (hashMapCellID != 0)
                     cellControlDetails = mapCellsDetails.get(hashMapCellID);
-                else
+                else {
+                    cellControlDetails = mapCellsDetails.get(mContext.getResources().getIdentifier(mCellViewName, "layout", mPackageName));
                     return -9001;
+                }
                 // Merges the cell's control hierarchy into the screen's, so controls in this cell
                 // layout can be found at screen level.
                 mCITCoreFragment.getScreenControlDetails().getAllControlHierarchy().putAll(cellControlDetails.getAllControlHierarchy());
@@ -831,7 +833,8 @@ public class CITGridViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private void setDataForDeleteButton(boolean isDeleteBtnClick, int position) {
         LinkedHashMap<String, Object> selectedHashMap = (LinkedHashMap<String, Object>) mListData.get(position);
-        LinkedHashMap<String, Object> mOriginalList = (LinkedHashMap<String, Object>) mCitGridView.getListCollectionData().get((Integer) selectedHashMap.get("position/of/item"));
+        String positionKey = mCitGridView.isSectionHeader() && !CITActivity.isEmpty(mCitGridView.getSectionKey()) ? "position/of/item/data" : "position/of/item";
+        LinkedHashMap<String, Object> mOriginalList = (LinkedHashMap<String, Object>) mCitGridView.getListCollectionData().get((Integer) selectedHashMap.get(positionKey));
         mOriginalList.put("deleteButtonPosition", isDeleteBtnClick);
         selectedHashMap.put("deleteButtonPosition", isDeleteBtnClick);
     }
@@ -1156,7 +1159,7 @@ public class CITGridViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             layoutParams.setFirstPosition(getSectionFirstPosition(position));
 
             int cellType = getItemViewType(position);
-            if (cellType == -9001 || cellType == -9007) {
+            if (cellType == -9001 || cellType == -9007 || cellType > 0) {
                 layoutParams.setSlm(GridSLM.ID);
             } else
                 layoutParams.setSlm(LinearSLM.ID);
@@ -1568,6 +1571,7 @@ public class CITGridViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         mContext = citCoreActivity.getContextCIT();
         this.mCITCoreActivity = citCoreActivity;
         this.mCITCoreFragment = citCoreFragment;
+        clsCommonControlDetails = mCitGridView.getCommonHbControlDetails();
         getCellControlsFromXML();
         getSingleSelectionAndMultiSelctionViewKeyNameToData();
         getSectionHeaderControlsFromXML();
@@ -1699,6 +1703,9 @@ public class CITGridViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public void setEmptyView(View view) {
         this.mEmptyView = view;
+        this.emptyView = view;
+        if (mCITCoreActivity != null)
+            getEmptyViewControlsFromXML();
     }
 
     public void setFooterViewData(Object footerViewData) {

@@ -110,6 +110,7 @@ public class CITListViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private LinkedHashMap<String, Object> mapSwipeDeleteConfig = new LinkedHashMap();
     private LinkedHashMap<String, ControlDetails> mapCellControlDetails = new LinkedHashMap();
     private LinkedHashMap<Integer, ControlDetails> mapCellsDetails = new LinkedHashMap();
+    private ControlDetails defaultCellControlDetails;
     private ControlDetails headerViewControlDetails;
     private ControlDetails footerViewControlDetails;
     private ControlDetails emptyViewControlDetails;
@@ -122,13 +123,13 @@ public class CITListViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Runs only when ismEnableOddEvenTableCellBackground() is false. Colors take precedence over
+     * Runs only when ismEnableOddEvenTableCellBackground() is true. Colors take precedence over
      * images, and -1 means unset, so both halves of a pair must be set. With colors, position 1
      * gets the odd color and position 0 the even color. With images, position 0 gets the odd image
      * and position 1 the even image.
      */
     private void checkAndSetOddEvenTableCellBackground(SwipeLayout swipeLayout, int position) {
-        if (!mCITListView.ismEnableOddEvenTableCellBackground()) {
+        if (mCITListView.ismEnableOddEvenTableCellBackground()) {
             if (mCITListView.getmOddNumberTableCellBackgroundColor() != -1 && mCITListView.getmEvenNumberTableCellBackgroundColor() != -1) {
                 if (position % 2 != 0) {
                     swipeLayout.setBackgroundColor(mCITListView.getmOddNumberTableCellBackgroundColor());
@@ -204,6 +205,7 @@ public class CITListViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         }
         mapCellsDetails.put(cellLayoutResId, cellControlDetails);
+        defaultCellControlDetails = cellControlDetails;
     }
 
     private void getEmptyViewControlsFromXML() {
@@ -730,6 +732,7 @@ public class CITListViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 }
 
+                cellControlDetails = defaultCellControlDetails;
                 return TABLE_CELL_VIEW;
             }
 
@@ -1302,11 +1305,10 @@ public class CITListViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             case Footer_VIEW:
 
-                // The footer id is lowercased before lookup and inflated without a parent, unlike
-                // the header.
+                // The footer id is lowercased before lookup.
                 int footerResId = mContext.getResources().getIdentifier(footerViewId.toLowerCase(), "layout", packageName);
 
-                layoutView = LayoutInflater.from(mContext).inflate(footerResId, null, false);
+                layoutView = LayoutInflater.from(mContext).inflate(footerResId, viewGroup, false);
                 return new FooterViewHolder(layoutView);
         }
 

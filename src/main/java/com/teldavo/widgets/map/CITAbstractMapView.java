@@ -112,7 +112,7 @@ public abstract class CITAbstractMapView extends MapWrapperLayout implements OnM
      */
     public CITAbstractMapView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // removeAllMarker puts markers back while it walks this map, so it must allow that.
+        // A concurrent map is used so entries may change while the map is walked.
         markers = new ConcurrentHashMap<>();
         pendingMarkers = new Stack<>();
         googleMapType = attrs.getAttributeIntValue("http://schemas.android.com/apk/res-auto", "hbMapType", 0);
@@ -621,14 +621,13 @@ public abstract class CITAbstractMapView extends MapWrapperLayout implements OnM
                 try {
                     final LatLngBounds bounds = builder.build();
 
-                    // The bounds update is delayed 500 ms so the map has been laid out; the screen
-                    // size is used instead of the view size because newLatLngBounds with explicit
-                    // dimensions does not need layout.
+                    // The bounds update is delayed 500 ms so the map has been laid out; the view
+                    // size is used, falling back to the screen size when it is not yet known.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            int width = getResources().getDisplayMetrics().widthPixels;
-                            int height = getResources().getDisplayMetrics().heightPixels;
+                            int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
+                            int height = getHeight() > 0 ? getHeight() : getResources().getDisplayMetrics().heightPixels;
                             // Padding of 60 pixels keeps edge markers off the screen border.
                             int padding = 60;
                             CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding);
@@ -764,11 +763,13 @@ public abstract class CITAbstractMapView extends MapWrapperLayout implements OnM
                 pendingStreetViewPos = lastStreetViewPos;
             } else {
                 clearGoogleMap();
-                // The markers map is not cleared here, so it still holds the old Marker keys after
-                // mMap.clear(); re-adding pushes new entries alongside them.
+                // The markers map is cleared after queueing, since its Marker keys are stale after
+                // mMap.clear(); the old map is dropped so new markers are queued too.
                 for (Map.Entry<Marker, CITMarker> entry : markers.entrySet()) {
                     pendingMarkers.push(entry.getValue());
                 }
+                markers.clear();
+                mMap = null;
             }
 
             loadMapView(fragmentManager, isStreetView);
@@ -840,13 +841,18 @@ public abstract class CITAbstractMapView extends MapWrapperLayout implements OnM
 
         if (markers != null && markers.size() > 0) {
 
+            List<CITMarker> keptMarkers = new ArrayList<>();
             for (Map.Entry<Marker, CITMarker> entry : markers.entrySet()) {
 
-                // After clearing the map, markers that must not be removed are added back;
-                // putMarker adds to the markers map while it is being iterated here.
+                // After clearing the map, markers that must not be removed are added back
+                // once the stale entries are dropped.
                 if (!(entry.getValue().isCanRemove())) {
-                    putMarker(entry.getValue());
+                    keptMarkers.add(entry.getValue());
                 }
+            }
+            markers.clear();
+            for (CITMarker keptMarker : keptMarkers) {
+                putMarker(keptMarker);
             }
         }
     }

@@ -72,18 +72,15 @@ public class MapDrawLine {
       for (int j = 0, legsSize = legs.size(); j < legsSize; j++) {
         final List<MapPathData.Step> steps = legs.get(j).getSteps();
 
-        // Only each leg's first step polyline is decoded; later steps are not added to the path.
-        int l = 0;
-        if (steps.size() > l) {
+        // Every step polyline of the leg is decoded and added to the path.
+        for (int l = 0; l < steps.size(); l++) {
           final MapPathData.Polyline polyline = steps.get(l).getPolyline();
           String polylineLatLng = polyline.getPoints();
 
           List<LatLng> decodedPath = MapPathCSVTools.decode(polylineLatLng);
           path.addAll(decodedPath);
-          routePaths.add(path);
-        } else {
-          routePaths.add(path);
         }
+        routePaths.add(path);
       }
     }
     return routePaths;

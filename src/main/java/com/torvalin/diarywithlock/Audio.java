@@ -56,7 +56,7 @@ public class Audio extends Fragment {
     private LottieAnimationView lottieAnimationViewSpeech;
     private SpeechRecognizer speechRecognizer;
     private Button speak, iv2;
-    private String partialText;
+    private String partialText = "";
     /**
      * Counts denials in this fragment instance; appended to the analytics value, e.g. "No0", then
      * "No1".
@@ -121,12 +121,12 @@ public class Audio extends Fragment {
         // Text equal to the last one, ignoring case, is not re-sent, so repeated partial results
         // broadcast nothing.
         if (!string.equalsIgnoreCase(partialText)) {
-        // The first result of a session only sets the baseline and is not broadcast.
+        // The baseline starts empty, so the first result is sent whole.
         if (partialText != null) {
 
             // Example: previous "hello", new "hello world" gives " world". If the new text does
-            // not contain the previous one, it is sent whole.
-            String newSpeech = string.replace(partialText, "");
+            // not start with the previous one, it is sent whole.
+            String newSpeech = string.startsWith(partialText) ? string.substring(partialText.length()) : string;
             Log.d("Speech1", newSpeech + ":" + partialText);
             Intent intent = new Intent(CUSTOM_ACTION);
             // You can also include some extra data.
@@ -163,12 +163,15 @@ public class Audio extends Fragment {
     }
 
     /**
-     * Creates a fresh recognizer on every call; a previous recognizer is not destroyed here.
+     * Creates a fresh recognizer on every call; a previous recognizer is destroyed first.
      */
     private void speechToText() {
 
         textViewSpeechStatus.setText(mContext.getResources().getString(R.string.one_moment));
 
+        if (speechRecognizer != null) {
+            speechRecognizer.destroy();
+        }
         speechRecognizer = SpeechRecognizer.createSpeechRecognizer(mContext);
         speechRecognizer.setRecognitionListener(new RecognitionListener() {
             @Override
@@ -289,6 +292,15 @@ public class Audio extends Fragment {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (speechRecognizer != null) {
+            speechRecognizer.destroy();
+            speechRecognizer = null;
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -21,9 +21,9 @@ public class BootCompletedReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Check if the received intent is for boot completed
         if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
-            // String.valueOf turns a null session value into the text "null", which is not empty,
-            // so the check below passes even when no hour was ever stored.
-            String reminder_hour_set = String.valueOf(CITCoreActivity.getSessionValue(context, "reminder_hour"));
+            // A null or empty session value means no hour was ever stored, so no reminder is
+            // restored.
+            String reminder_hour_set = CITCoreActivity.getSessionValue(context, "reminder_hour");
             if(!TextUtils.isEmpty(reminder_hour_set)){
 
                 // Reschedule the alarm
@@ -50,11 +50,12 @@ public class BootCompletedReceiver extends BroadcastReceiver {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                     try {
                         // A missing or non-numeric hour or minute throws NumberFormatException,
-                        // which is caught below and leaves the calendar at the current time.
+                        // which is caught below and no alarm is scheduled.
                         calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(CITCoreActivity.getSessionValue(context.getApplicationContext(), "reminder_hour")));
                         calendar.set(Calendar.MINUTE, Integer.parseInt(CITCoreActivity.getSessionValue(context.getApplicationContext(), "reminder_minute")));
                     }catch (Exception e){
                         e.printStackTrace();
+                        return;
                     }
                 }
                 // An inexact repeat lets the system batch the alarm, so it may fire later than the

@@ -208,6 +208,8 @@ public class GoogleDriveManager {
             // objects[1] the FileContent. Any other order throws ClassCastException.
             com.google.api.services.drive.model.File fileMetadata = (com.google.api.services.drive.model.File) objects[0];
             FileContent mediaContent = (FileContent) objects[1];
+            String folderId = new CreateAppSpecificFolderTask(GoogleDriveManager.this).doInBackground();
+            fileMetadata.setParents(Collections.singletonList(folderId != null ? folderId : "appDataFolder"));
             com.google.api.services.drive.model.File uploadedFile;
 
             try {
@@ -324,6 +326,7 @@ public class GoogleDriveManager {
             com.google.api.services.drive.model.File folderMetadata = new com.google.api.services.drive.model.File();
             folderMetadata.setName("My Diary");
             folderMetadata.setMimeType("application/vnd.google-apps.folder");
+            folderMetadata.setParents(java.util.Collections.singletonList("appDataFolder"));
             // This app property is the key the lookup query below matches on. The value written
             // here and the value in setQ must stay identical.
             folderMetadata.setAppProperties(
@@ -464,10 +467,12 @@ public class GoogleDriveManager {
 
                 try {
 
-                    // Reads only the first result page, so only the files listed on it are
-                    // deleted. A failed delete stops the loop, leaving the remaining files in
+                    // Lists and deletes one result page at a time until no further page
+                    // remains. A failed delete stops the loop, leaving the remaining files in
                     // place.
-                    FileList result = driveService.files().list()
+                    FileList result;
+                    do {
+                    result = driveService.files().list()
                             .setSpaces("appDataFolder")
                             .setFields("nextPageToken, files(id, name)")
                             .execute();
@@ -478,6 +483,7 @@ public class GoogleDriveManager {
                                 file.getName(), file.getSize(), file.getId());
                         driveService.files().delete(file.getId()).execute();
                     }
+                    } while (result.getNextPageToken() != null && !result.getFiles().isEmpty());
 
                 } catch (GoogleJsonResponseException e) {
                     System.err.println("Unable to list files: " + e.getDetails());
@@ -496,16 +502,20 @@ public class GoogleDriveManager {
             @Override
             public void run() {
                 try {
-                    FileList result = driveService.files().list()
-                            .setSpaces("appDataFolder")
-                            .setFields("nextPageToken, files(id, name)")
-                            .execute();
-
                     List<String> webpFileIds = new ArrayList<>();
                     List<String> webpFilesName = new ArrayList<>();
                     // "0" marks that no database file was found. If several names contain
                     // ".sqlite", the last one listed wins.
                     String sqliteFileId = "0";
+
+                    // Every result page is read, so files past the first page are restored too.
+                    String pageToken = null;
+                    do {
+                    FileList result = driveService.files().list()
+                            .setSpaces("appDataFolder")
+                            .setFields("nextPageToken, files(id, name)")
+                            .setPageToken(pageToken)
+                            .execute();
 
                     for (com.google.api.services.drive.model.File file :
                             result.getFiles()) {
@@ -523,6 +533,8 @@ public class GoogleDriveManager {
                             webpFilesName.add(file.getName());
                         }
                     }
+                    pageToken = result.getNextPageToken();
+                    } while (pageToken != null);
 
                     // Single-element arrays let the anonymous listeners increment and read these
                     // counts. A plain local would have to be effectively final.
@@ -569,6 +581,7 @@ public class GoogleDriveManager {
                                                 LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
                                             }
                                         } catch (IOException e) {
+                                            sendBroadcast("error");
                                             e.printStackTrace();
                                         }
                                         break;
@@ -694,13 +707,17 @@ public class GoogleDriveManager {
             @Override
             public void run() {
                 try {
+                    List<String> fileIds = new ArrayList<>();
+                    List<String> webpFileIds = new ArrayList<>();
+
+                    // Every result page is read, so old backups past the first page are found too.
+                    String pageToken = null;
+                    do {
                     FileList result = driveService.files().list()
                             .setSpaces("appDataFolder")
                             .setFields("nextPageToken, files(id, name)")
+                            .setPageToken(pageToken)
                             .execute();
-
-                    List<String> fileIds = new ArrayList<>();
-                    List<String> webpFileIds = new ArrayList<>();
 
                     for (com.google.api.services.drive.model.File file :
                             result.getFiles()) {
@@ -715,6 +732,8 @@ public class GoogleDriveManager {
                             webpFileIds.add(file.getId());
                         }
                     }
+                    pageToken = result.getNextPageToken();
+                    } while (pageToken != null);
 
                     final int[] uploadedFilesCount = {0};
                     final int[] filesToBeUploaded = {1};
@@ -743,14 +762,6 @@ public class GoogleDriveManager {
                         }
 
                         Log.d("Upload", "Files to be uploaded: " + filesToBeUploaded[0]);
-
-                        // Old database backups are deleted before the new one is uploaded, so at
-                        // most one HBLocalDB.sqlite is left in appDataFolder when this succeeds.
-                        if (fileIds.size() > 0) {
-                            for (String fileId : fileIds) {
-                                driveService.files().delete(fileId).execute();
-                            }
-                        }
 
                         com.google.api.services.drive.model.File fileMetadata = new com.google.api.services.drive.model.File();
                         fileMetadata.setName("HBLocalDB.sqlite");
@@ -794,6 +805,14 @@ public class GoogleDriveManager {
 
                         System.out.println("File uploaded successfully. File ID: " + uploadedFile.getId());
                         Log.d("Login", "BackupDB " + uploadedFile.getId());
+
+                        // Old database backups are deleted after the new one is uploaded, so at
+                        // most one HBLocalDB.sqlite is left in appDataFolder when this succeeds.
+                        if (fileIds.size() > 0) {
+                            for (String fileId : fileIds) {
+                                driveService.files().delete(fileId).execute();
+                            }
+                        }
 
                         // All previous image backups are removed before the current set is
                         // uploaded, which keeps Drive matching the files directory rather than

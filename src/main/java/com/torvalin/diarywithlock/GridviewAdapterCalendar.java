@@ -69,33 +69,38 @@ public class GridviewAdapterCalendar extends BaseAdapter {
 		holder.txtViewText.setText(displayText.get(position));
 		holder.txtViewDate.setText(displayDate.get(position));
 
-		// Shows the title when there is one and the body text otherwise. Visibility is never
-		// reset, so a recycled cell can keep a view that an earlier row hid.
+		// Shows the title when there is one and the body text otherwise. Visibility is set on
+		// every bind, so a recycled cell does not keep a view that an earlier row hid.
 		if (TextUtils.isEmpty(displayTitle.get(position))) {
 			holder.txtViewTitle.setVisibility(View.GONE);
+			holder.txtViewText.setVisibility(View.VISIBLE);
 
 		} else {
 			holder.txtViewText.setVisibility(View.GONE);
+			holder.txtViewTitle.setVisibility(View.VISIBLE);
 		}
 
 		vi.findViewById(R.id.LABEL49).setVisibility(View.GONE);
 
 
-		// Log.d throws on a null message, so a null mood fails here before the null check below is
-		// reached.
-		Log.d("moodTheme",displayMood.get(position));
+		// Log.d throws on a null message, so the mood is passed through String.valueOf first.
+		Log.d("moodTheme",String.valueOf(displayMood.get(position)));
 		int icon;
 		try {
 			if(displayMood.get(position)!=null && !TextUtils.isEmpty(displayMood.get(position))) {
 				Resources resources = activity.getResources();
 
 				// The drawable name is the mood plus the theme suffix, e.g. "happy" + "_dark"
-				// gives "happy_dark". An unknown name returns 0, and getDrawable(0) throws
-				// NotFoundException, which this catch does not handle.
+				// gives "happy_dark". An unknown name returns 0, and the icon is hidden then.
 				icon = resources.getIdentifier(displayMood.get(position)+moodTheme, "drawable",
 						activity.getPackageName());
 
-				holder.imgViewFlag.setImageDrawable(resources.getDrawable(icon));
+				if (icon != 0) {
+					holder.imgViewFlag.setImageDrawable(resources.getDrawable(icon));
+					holder.imgViewFlag.setVisibility(View.VISIBLE);
+				} else {
+					holder.imgViewFlag.setVisibility(View.GONE);
+				}
 			}else{
 				holder.imgViewFlag.setVisibility(View.GONE);
 			}

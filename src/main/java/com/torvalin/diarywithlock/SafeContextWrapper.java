@@ -24,8 +24,9 @@ public class SafeContextWrapper extends ContextWrapper {
     @Override
     public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter, int flags) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            // Always mark the receiver as not exported on Android 13+
-            return super.registerReceiver(receiver, filter, flags | RECEIVER_NOT_EXPORTED);
+            // Mark the receiver as not exported on Android 13+ unless an export flag is already given
+            return super.registerReceiver(receiver, filter,
+                    (flags & (RECEIVER_EXPORTED | RECEIVER_NOT_EXPORTED)) != 0 ? flags : flags | RECEIVER_NOT_EXPORTED);
         } else {
             return super.registerReceiver(receiver, filter, flags); // Keep original for older versions
         }

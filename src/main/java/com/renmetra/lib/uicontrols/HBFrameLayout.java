@@ -140,7 +140,7 @@ public class HBFrameLayout extends FrameLayout implements ICommonControlWork {
 					ICommonControlWork curControlAsCommonControlWork = (ICommonControlWork) curControl.getControlAsObject();
 					// A forced update reaches only children that declare a data key, and it skips
 					// the list and type filtering used in the normal path.
-					if (forcedUpdateChildControl && !CITActivity.isEmpty(curControlAsCommonControlWork.getKeyNameToData())) {
+					if (forcedUpdateChildControl && !controlId.equalsIgnoreCase(getCommonHbControlDetails().getControlIDText()) && !CITActivity.isEmpty(curControlAsCommonControlWork.getKeyNameToData())) {
 						// The caller's keyToDataSource parameter is passed on, not this
 						// container's own key, which has already been applied to
 						// controlDataSource.

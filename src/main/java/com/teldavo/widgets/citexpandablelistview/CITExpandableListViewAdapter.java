@@ -117,8 +117,8 @@ public class CITExpandableListViewAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     private void checkAndSetOddEvenTableCellBackground(SwipeLayout swipeLayout, int position) {
-        // Cell backgrounds are applied only when this flag is false.
-        if (!mCITExpandableListView.ismEnableOddEvenTableCellBackground()) {
+        // Cell backgrounds are applied only when this flag is true.
+        if (mCITExpandableListView.ismEnableOddEvenTableCellBackground()) {
             if (mCITExpandableListView.getmOddNumberTableCellBackgroundColor() == -1
                     || mCITExpandableListView.getmEvenNumberTableCellBackgroundColor() == -1) {
                 if (mCITExpandableListView.getmOddNumberTableCellBackgroundImage() != -1
@@ -966,9 +966,7 @@ public class CITExpandableListViewAdapter extends RecyclerView.Adapter<RecyclerV
                     return new HeaderViewHolder(headerView);
                 case -9003: // footer view
                     int footerCellXMLId = mContext.getResources().getIdentifier(footerViewId.toLowerCase(), "layout", packageName);
-                    // The footer is inflated with no parent, unlike the other rows, so its root
-                    // layout params from XML are not applied.
-                    View footerView = LayoutInflater.from(mContext).inflate(footerCellXMLId, null, false);
+                    View footerView = LayoutInflater.from(mContext).inflate(footerCellXMLId, parent, false);
                     return new FooterViewHolder(footerView);
                 case -9005: // load more, non interactive
                     int pageNonIntCellXMLId = mContext.getResources().getIdentifier("view_loadmore_non_interactive", "layout", packageName);

@@ -1508,9 +1508,7 @@ public class CITGridViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             // inflate layout
             LayoutInflater inflater = LayoutInflater.from(mContext);
-            // The footer is inflated without a parent, so its root layout params from XML are not
-            // applied.
-            row = inflater.inflate(footerLayoutId, null, false);
+            row = inflater.inflate(footerLayoutId, parent, false);
 
             viewHolder = new FooterViewHolder(row);
         } else if (viewType == -9005) {

@@ -401,7 +401,7 @@ public class CITExpandableListView extends RelativeLayout implements IListCollec
         }
         swipeRefreshLayout.setRefreshing(false);
         clearData();
-        setData((ArrayList) newData);
+        setData(newData instanceof String && String.valueOf(newData).equalsIgnoreCase("") ? new ArrayList<Object>() : (ArrayList) newData);
        
     }
 
@@ -438,7 +438,7 @@ public class CITExpandableListView extends RelativeLayout implements IListCollec
         swipeRefreshLayout.setRefreshing(false);
         clearData();
         isInitialLoad = true;
-        setData((ArrayList) newData);
+        setData(newData instanceof String && String.valueOf(newData).equalsIgnoreCase("") ? new ArrayList<Object>() : (ArrayList) newData);
        
     }
 

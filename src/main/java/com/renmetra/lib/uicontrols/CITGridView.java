@@ -376,7 +376,7 @@ public class CITGridView extends RelativeLayout implements IListCollectionContro
 			swipeRefreshLayout.setRefreshing(false);
 		}
 		clearData();
-		setData((ArrayList) childMapData);
+		setData(childMapData instanceof String && String.valueOf(childMapData).equalsIgnoreCase("") ? new ArrayList<Object>() : (ArrayList) childMapData);
 	}
 
 	private void handleLoadMorePagingData(Object apiResponseObject) {
@@ -424,7 +424,7 @@ public class CITGridView extends RelativeLayout implements IListCollectionContro
 		}
 		clearData();
 		isInitialLoad = true;
-		setData((ArrayList) childMapData);
+		setData(childMapData instanceof String && String.valueOf(childMapData).equalsIgnoreCase("") ? new ArrayList<Object>() : (ArrayList) childMapData);
 	}
 
 	private void initEmptyView(CITCoreActivity cITCoreActivity) {

@@ -1034,6 +1034,10 @@ public class HBQueryHandler {
     private boolean isEqualOrNullOperator(String operator) {
         boolean isEqualOrNullCondition = false;
         if (!TextUtils.isEmpty(operator)) {
+            // An unknown operator is no equal-or-null test; valueOf would throw for it.
+            if (!ConditionOperator.isContains(operator.trim().toUpperCase(Locale.US))) {
+                return false;
+            }
             ConditionOperator conditionOperator = ConditionOperator.valueOf(operator.trim().toUpperCase(Locale.US));
             switch (conditionOperator) {
                 case EQUAL:

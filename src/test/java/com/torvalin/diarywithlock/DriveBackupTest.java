@@ -37,7 +37,7 @@ import java.util.function.BooleanSupplier;
 
 import drivestub.LocalDriveServer;
 
-/** Backup to Drive and restore from it (issue 16), against the local Drive server and sign-in stand-in. */
+/** Backup to Drive and restore from it, against the local Drive server and sign-in stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GoogleSignInStandIn.class)
 public class DriveBackupTest {

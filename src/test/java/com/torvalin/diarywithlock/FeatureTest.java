@@ -30,7 +30,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Feature wishes, the problem report and the survey banner (issue 14). */
+/** Feature wishes, the problem report and the survey banner. */
 @RunWith(RobolectricTestRunner.class)
 public class FeatureTest {
 

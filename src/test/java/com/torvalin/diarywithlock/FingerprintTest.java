@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Turning the fingerprint lock on and off from the side menu and from the problem report (issue 14). */
+/** Turning the fingerprint lock on and off from the side menu and from the problem report. */
 @RunWith(RobolectricTestRunner.class)
 public class FingerprintTest {
 

@@ -1731,11 +1731,11 @@ public class CITCoreActivity extends CITPreviewITActivity implements
 
 
 
-	public void onGoogleAnalyticsEvent(String snipName, String event,
-			String description, String elevation, LinkedHashMap<String, Object> attributes,
+	public void onGoogleAnalyticsEvent(String controlName, String action,
+			String label, String category, LinkedHashMap<String, Object> attributes,
 			ArrayList<Object> arrLocalVars){
 		// Requires a current core fragment; there is no null check here.
-		getCoreFragment().onGoogleAnalyticsEvent(snipName, event, description, elevation, attributes, arrLocalVars);
+		getCoreFragment().onGoogleAnalyticsEvent(controlName, action, label, category, attributes, arrLocalVars);
 	}
 
 	public Bundle getPushBundle() {

@@ -1944,11 +1944,10 @@ public void onGCMMessageReceived(final Intent intentGcmMessage, String messageTo
 	}
 }
 
-public void onGoogleAnalyticsEvent(String category, String action, String label, String value, LinkedHashMap<String, Object> customDimentions, ArrayList<Object> listTemp) {
+public void onGoogleAnalyticsEvent(String controlName, String action, String label, String category, LinkedHashMap<String, Object> customDimentions, ArrayList<Object> listTemp) {
 	try {
-		// The value argument is passed where sendEvent takes its first parameter, and category is
-		// not sent.
-		CITGoogleAnalytics.getInstance().sendEvent(value, action, label, customDimentions);
+		// The control name is not sent.
+		CITGoogleAnalytics.getInstance().sendEvent(category, action, label, customDimentions);
 	} catch (Exception e) {
 		LOGHB.e("CITGeneratorFragment#onGoogleAnalyticsEventThirdParty",e.getMessage());
 	}
@@ -2112,11 +2111,11 @@ public void onMediaPicked(@Nullable CITControl from, String actionId, MediaPicke
 
 }
 
-public void onLocationChanged(String controlID, String areaName, String latitude,
-							  String longitude, Intent data) {
+public void onLocationChanged(String controlID, String latitude, String longitude,
+							  String locationType, Intent data) {
 	try {
-		onLocationSuccess(findControlByID(controlID),areaName,
-				latitude,longitude,data);
+		onLocationSuccess(findControlByID(controlID),latitude,
+				longitude,locationType,data);
 	} catch (Exception e) {
 		LOGHB.e("CITGeneratorFragment#onLocationChanged",e.getMessage());
 
@@ -2493,9 +2492,9 @@ public void onBarcodeCallback(int resultCode, Intent data) {
 
 	}
 
-	public void saveToAlbum(@Nullable CITControl controlImage, String mediaURL, @NonNull String folderName, String outputFileName, boolean removeFile, ArrayList<Object> inputParams) {
+	public void saveToAlbum(@Nullable CITControl controlImage, String requestId, @NonNull String mediaURL, String imageName, boolean isOverwrite, ArrayList<Object> inputParams) {
 		if(getActionHandler()!=null) {
-			getActionHandler().saveToAlbum(controlImage, mediaURL, folderName, outputFileName, removeFile, inputParams);
+			getActionHandler().saveToAlbum(controlImage, requestId, mediaURL, imageName, isOverwrite, inputParams);
 		}
 	}
 	public void sendEmail(int controlId, String strSendTo, String strCC, String strBCC, String subject, String body, String imagePath, ArrayList<Object> activityOutputParams) {

@@ -208,6 +208,22 @@ public class NotificationsTest {
     }
 
     @Test
+    public void deleteStepMatchingAnyKeepsLocalNotificationWhenNoConditionMatches() throws Exception {
+        LocalNotification notifications = new LocalNotification(app);
+        notifications.add("Diary", "Note 7", "", "note", "", "", "", new JSONObject().put("note_id", "7"), 0);
+        JSONArray conditions = new JSONArray().put(new JSONObject()
+                .put("operand_1", "diary_id").put("operator", "eq").put("operand_2", "7"));
+        // As a LocalWS PUSHNOTIFY step of type DELETE with match strategy "any" does.
+        notifications.deleteNotificationUsingOther(conditions, "any", new HBQueryHandler(app, null));
+        assertEquals(1, app.getSharedPreferences("LocalNotification", 0).getAll().size());
+        assertNotNull(alarmFor(LocalNMReceiver.class));
+
+        conditions.put(new JSONObject().put("operand_1", "note_id").put("operator", "eq").put("operand_2", "7"));
+        notifications.deleteNotificationUsingOther(conditions, "any", new HBQueryHandler(app, null));
+        assertEquals(0, app.getSharedPreferences("LocalNotification", 0).getAll().size());
+    }
+
+    @Test
     public void reminderFromScreenRingsInAlarmActivity() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)),
                 new ShadowMediaPlayer.MediaInfo(3000, 0));
@@ -253,6 +269,24 @@ public class NotificationsTest {
         assertFalse(prefs().getBoolean("pref_status_6", true));
         assertEquals("Evening page", prefs().getString("pref_title_6", null));
         assertEquals("6,", prefs().getString("pref_requests", null));
+    }
+
+    @Test
+    public void weekDayReminderSetDaysAgoRingsAndIsSetAgainWithinAWeek() throws Exception {
+        Calendar daysAgo = Calendar.getInstance();
+        daysAgo.add(Calendar.DATE, -10);
+        CITScreen screen = AppRun.start();
+        ArrayList<Object> params = new ArrayList<>();
+        params.add(new LinkedHashMap<String, Object>());
+        screen.getCenterCoreFragment().addOrEditReminder(R.id.NO_CONTROL, "Weekly page",
+                new SimpleDateFormat("yyyy-MM-dd HH:mm").format(daysAgo.getTime()), "yyyy-MM-dd HH:mm", "1", "8", "Write", params);
+        // The screen sets no days; a reminder repeating on Mondays and Thursdays stores them so (Alarm.setDays).
+        prefs().edit().putString("pref_days_8", "2,5").apply();
+
+        fire(alarmFor(AlarmReceiver.class));
+        long now = System.currentTimeMillis();
+        long next = alarmFor(AlarmReceiver.class).triggerAtTime;
+        assertTrue("next ring at " + new java.util.Date(next), next > now && next < now + 8 * AlarmManager.INTERVAL_DAY);
     }
 
 

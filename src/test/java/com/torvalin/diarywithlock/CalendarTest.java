@@ -39,6 +39,8 @@ public class CalendarTest {
     /** Two days of this month with notes; neither is today, which the calendar starts on. */
     private final LocalDate first = today.withDayOfMonth(today.getDayOfMonth() >= 15 ? 3 : 20);
     private final LocalDate second = first.plusDays(1);
+    /** A day before them with a note whose mood has no icon, as an old backup may hold. */
+    private final LocalDate odd = first.minusDays(1);
 
     @Before
     public void setUp() {
@@ -97,6 +99,38 @@ public class CalendarTest {
     }
 
     @Test
+    public void aRecycledNoteCellShowsItsOwnTitleOrTextAndMood() {
+        CITScreen screen = openCalendar();
+        GridView notes = screen.findViewById(R.id.gridView);
+        cell(screen, second).performClick();
+        AppRun.idle(1);
+        View untitled = notes.getAdapter().getView(0, null, notes);
+        cell(screen, first).performClick();
+        AppRun.idle(1);
+        View titled = notes.getAdapter().getView(0, null, notes);
+
+        // the cell of the note without a title takes a note with one, and the other way round
+        View row = notes.getAdapter().getView(1, untitled, notes);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.LABEL_Title).getVisibility());
+        assertEquals("Rain, again", ((TextView) row.findViewById(R.id.LABEL_Title)).getText().toString());
+        cell(screen, second).performClick();
+        AppRun.idle(1);
+        row = notes.getAdapter().getView(0, titled, notes);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.LABEL3).getVisibility());
+        assertEquals("Only text", ((TextView) row.findViewById(R.id.LABEL3)).getText().toString());
+
+        // a mood without an icon hides it, and the next note with a mood shows its own again
+        cell(screen, odd).performClick();
+        AppRun.idle(1);
+        row = notes.getAdapter().getView(0, row, notes);
+        assertEquals(View.GONE, row.findViewById(R.id.IMAGE_VIEW_Mood_Icon).getVisibility());
+        cell(screen, first).performClick();
+        AppRun.idle(1);
+        row = notes.getAdapter().getView(0, row, notes);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.IMAGE_VIEW_Mood_Icon).getVisibility());
+    }
+
+    @Test
     public void quoteOfTheDayShufflesAndShares() {
         CITScreen screen = openCalendar();
         String[] quotes = screen.getResources().getStringArray(R.array.quote);
@@ -126,7 +160,7 @@ public class CalendarTest {
         assertEquals("New Note Calendar", AppRun.session("source"));
     }
 
-    /** A user with a password, notes on two days of this month, on the calendar that home opens. */
+    /** A user with a password, notes on three days of this month, on the calendar that home opens. */
     private CITScreen openCalendar() {
         AppRun.session("language", "en");
         AppRun.session("password", "1234");
@@ -134,6 +168,7 @@ public class CalendarTest {
         note(first, "Walk", "A long walk", "happy");
         note(first, "Rain, again", RAIN, "sad");
         note(second, "", "Only text", "angry");
+        note(odd, "Old mood", "From an old backup", "grumpy");
         screen.getCenterCoreFragment().redirect("calendar", null, "push", false, false, false, false);
         AppRun.idle(1);
         return screen;

@@ -18,6 +18,7 @@ import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.teldavo.apicall.utils.SharedPrefrenceUtil;
 import com.teldavo.citapp.CITScreen;
+import com.teldavo.screennavigation.CITCoreActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,6 +67,22 @@ public class LanguageTest {
         assertEquals("DE", AppRun.session("language"));
         assertEquals("de", screen.getResources().getConfiguration().locale.getLanguage());
         assertNotEquals(first.getId(), notificationWork().getId());
+    }
+
+    @Test
+    public void pickingTheStoredLanguageAgainAfterARestartKeepsIt() {
+        CITScreen screen = AppRun.start();
+        pick(screen, "Français");
+        AppRun.tap(screen, R.id.BUTTON1);
+        assertEquals("FR", SharedPrefrenceUtil.getPrefrence(app, "APP_LANGUAGE_NEW", ""));
+
+        // a new process has not set the in-memory code yet
+        CITCoreActivity.currentLanguageCode = null;
+        AppRun.touch(screen.findViewById(R.id.VIEW_Language));
+        pick(screen, "Français");
+        AppRun.tap(screen, R.id.BUTTON1);
+        assertEquals("FR", SharedPrefrenceUtil.getPrefrence(app, "APP_LANGUAGE_NEW", ""));
+        assertEquals("FR", AppRun.session("cit_current_language_key"));
     }
 
     @Test

@@ -240,10 +240,13 @@ public class SingleSelectionAdapter extends BaseAdapter implements View.OnClickL
                         : new ArrayList<String>(listData != null ? listData : new ArrayList<String>());
                 copyIndex.clear();
 
+                int from = 0;
                 for (String text : copyData) {
-                    // The index comes from the first occurrence of the text, so duplicate texts
-                    // all map to that first index.
-                    copyIndex.add(listIndex.get(listData.indexOf(text)));
+                    // Filtered texts keep the unfiltered order, so each index is found from the
+                    // position after the previous match, and duplicate texts keep their own index.
+                    int found = listData.subList(from, listData.size()).indexOf(text) + from;
+                    copyIndex.add(listIndex.get(found));
+                    from = found + 1;
                 }
 
                 notifyDataSetChanged();

@@ -23,7 +23,6 @@ import com.renmetra.lib.uicontrols.CITControl;
 import com.renmetra.lib.uicontrols.ControlDetails;
 import com.renmetra.lib.uicontrols.HBFrameLayout;
 import com.renmetra.lib.uicontrols.HBImageView;
-import com.renmetra.lib.uicontrols.HBRelativeLayout;
 import com.renmetra.lib.uicontrols.HBViewPager;
 import com.renmetra.lib.uicontrols.ICommonControlWork;
 import com.renmetra.lib.utils.common.ConfigurationUtils;

@@ -39,7 +39,7 @@ public class HBGalleryPageAdapter extends PagerAdapter implements View.OnClickLi
 	private HBViewPager viewPager;
 	private String itemCellLayout;
 	private View captionView;
-	private ControlDetails captionlClsControlDetails;
+	private ControlDetails captionClsControlDetails;
 	private LinkedHashMap<Integer, View> viewLinkedHashMap = new LinkedHashMap<Integer, View>();
 	private int rowLayoutId;
 	private CITCoreActivity citCoreActivity;
@@ -121,8 +121,8 @@ public class HBGalleryPageAdapter extends PagerAdapter implements View.OnClickLi
 			captionView = LayoutInflater.from(citCoreActivity).inflate(viewPager.getHbCaptionViewResourceId(), null);
 			// Caption control details are generated once, from the first caption view, and are
 			// reused for every later page.
-			if (captionlClsControlDetails == null) {
-				captionlClsControlDetails = citCoreFragment.getGeneratorHelper().generateCITControl(null, (ViewGroup) captionView, true, parentListViewId);
+			if (captionClsControlDetails == null) {
+				captionClsControlDetails = citCoreFragment.getGeneratorHelper().generateCITControl(null, (ViewGroup) captionView, true, parentListViewId);
 			}
 			FrameLayout captionViewFrameHB = new HBFrameLayout(citCoreActivity);
 			captionViewFrameHB.setId(CITResourceUtils.getIdFromName(citCoreActivity.getContextCIT(), "captionview_main_frame_show_hide"));
@@ -193,15 +193,15 @@ public class HBGalleryPageAdapter extends PagerAdapter implements View.OnClickLi
 				citCoreFragment.updateControlWidget(ctlCell.getStrIdText(), ctlCell);
 			}
 		}
-		if (captionlClsControlDetails != null && captionlClsControlDetails.getListCITControls() != null) {
-			int captionViewControlSize = captionlClsControlDetails.getListCITControls().size();
+		if (captionClsControlDetails != null && captionClsControlDetails.getListCITControls() != null) {
+			int captionViewControlSize = captionClsControlDetails.getListCITControls().size();
 			for (int i = 0; i < captionViewControlSize; i++) {
-				ctlCell = captionlClsControlDetails.getListCITControls().get(i);
+				ctlCell = captionClsControlDetails.getListCITControls().get(i);
 				if (ctlCell != null) {
 					ctlCell.setControlAsObject(HBBaseAdapterHelper.ViewHolder.get(convertView, ctlCell.getIntId()));
 					ctlCell.setControlListrowPosition(listItem);
 					// Caption controls are kept in the caption control list at their own index.
-					captionlClsControlDetails.getListCITControls().set(i, ctlCell);
+					captionClsControlDetails.getListCITControls().set(i, ctlCell);
 					citCoreFragment.updateControlWidget(ctlCell.getStrIdText(), ctlCell);
 				}
 			}
@@ -296,10 +296,10 @@ public class HBGalleryPageAdapter extends PagerAdapter implements View.OnClickLi
 					}
 				}
 
-				if (captionlClsControlDetails != null && captionlClsControlDetails.getListCITControls() != null) {
-					int captionViewControlSize = captionlClsControlDetails.getListCITControls().size();
+				if (captionClsControlDetails != null && captionClsControlDetails.getListCITControls() != null) {
+					int captionViewControlSize = captionClsControlDetails.getListCITControls().size();
 					for (int i = 0; i < captionViewControlSize; i++) {
-						ctlCell = captionlClsControlDetails.getListCITControls().get(i);
+						ctlCell = captionClsControlDetails.getListCITControls().get(i);
 						if (ctlCell != null) {
 							View rView = HBBaseAdapterHelper.ViewHolder.get(convertView, ctlCell.getIntId());
 							ctlCell.setControlAsObject(rView);
@@ -311,7 +311,7 @@ public class HBGalleryPageAdapter extends PagerAdapter implements View.OnClickLi
 								ctlCell.setControlListrowPosition(position);
 								// As in findAndAddControls, caption controls are kept in the
 								// caption control list at their own index.
-								captionlClsControlDetails.getListCITControls().set(i, ctlCell);
+								captionClsControlDetails.getListCITControls().set(i, ctlCell);
 							}
 							citCoreFragment.updateControlWidget(ctlCell.getStrIdText(), ctlCell);
 						}
@@ -354,10 +354,10 @@ public class HBGalleryPageAdapter extends PagerAdapter implements View.OnClickLi
 					}
 				}
 
-				if (captionlClsControlDetails != null && captionlClsControlDetails.getListCITControls() != null) {
-					int captionControlSize = captionlClsControlDetails.getListCITControls().size();
+				if (captionClsControlDetails != null && captionClsControlDetails.getListCITControls() != null) {
+					int captionControlSize = captionClsControlDetails.getListCITControls().size();
 					for (int i = 0; i < captionControlSize; i++) {
-						ctlCell = captionlClsControlDetails.getListCITControls().get(i);
+						ctlCell = captionClsControlDetails.getListCITControls().get(i);
 						if (ctlCell != null) {
 							v = (View) ctlCell.getControlAsObject();
 							if (HiddenConditionUtils.isControlHaveLoadEvent(ctlCell.getIntControlTypeId())) {

@@ -1080,13 +1080,12 @@ public class CITMultiDataSourcePicker extends Button implements IListCollectionC
     }
 
     /**
-     * Splits the given text by the separator, which is used as a regular
-     * expression.
+     * Splits the given text by the separator, taken literally as it is joined.
      */
     private String[] split(String incomingData) {
         if (!TextUtils.isEmpty(separator)) {
             if (!TextUtils.isEmpty(incomingData.trim()))
-                return incomingData.trim().split(separator);
+                return incomingData.trim().split(getSeparator());
             else
                 return null;
         } else

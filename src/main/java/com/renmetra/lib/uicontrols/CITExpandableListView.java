@@ -1750,7 +1750,7 @@ public class CITExpandableListView extends RelativeLayout implements IListCollec
                             if (map.get(key) != null && !map.get(key).toString().equalsIgnoreCase("")) { // Save only if non-empty
                                 // The cast assumes the value is a String; any other type throws
                                 // ClassCastException, which this catch does not handle.
-                                TableData = TableData + (String) map.get(key) + ",";
+                                TableData = TableData + String.valueOf(map.get(key)) + ",";
                             }
                         }
                     }

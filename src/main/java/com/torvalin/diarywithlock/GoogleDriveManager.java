@@ -459,6 +459,22 @@ public class GoogleDriveManager {
         }).start();
     }
 
+    /** Every file in appDataFolder, read page by page. */
+    private List<com.google.api.services.drive.model.File> listAppDataFiles() throws IOException {
+        List<com.google.api.services.drive.model.File> files = new ArrayList<>();
+        String pageToken = null;
+        do {
+            FileList result = driveService.files().list()
+                    .setSpaces("appDataFolder")
+                    .setFields("nextPageToken, files(id, name)")
+                    .setPageToken(pageToken)
+                    .execute();
+            files.addAll(result.getFiles());
+            pageToken = result.getNextPageToken();
+        } while (pageToken != null);
+        return files;
+    }
+
     //Deleting all data
     public void DeleteAllAppData() throws IOException {
         new Thread(new Runnable() {
@@ -467,23 +483,14 @@ public class GoogleDriveManager {
 
                 try {
 
-                    // Lists and deletes one result page at a time until no further page
-                    // remains. A failed delete stops the loop, leaving the remaining files in
-                    // place.
-                    FileList result;
-                    do {
-                    result = driveService.files().list()
-                            .setSpaces("appDataFolder")
-                            .setFields("nextPageToken, files(id, name)")
-                            .execute();
-
+                    // Every page is listed before anything is deleted. A failed delete stops
+                    // the loop, leaving the remaining files in place.
                     for (com.google.api.services.drive.model.File file :
-                            result.getFiles()) {
+                            listAppDataFiles()) {
                         System.out.printf("Found file: %s %s (%s)\n",
                                 file.getName(), file.getSize(), file.getId());
                         driveService.files().delete(file.getId()).execute();
                     }
-                    } while (result.getNextPageToken() != null && !result.getFiles().isEmpty());
 
                 } catch (GoogleJsonResponseException e) {
                     System.err.println("Unable to list files: " + e.getDetails());
@@ -508,17 +515,8 @@ public class GoogleDriveManager {
                     // ".sqlite", the last one listed wins.
                     String sqliteFileId = "0";
 
-                    // Every result page is read, so files past the first page are restored too.
-                    String pageToken = null;
-                    do {
-                    FileList result = driveService.files().list()
-                            .setSpaces("appDataFolder")
-                            .setFields("nextPageToken, files(id, name)")
-                            .setPageToken(pageToken)
-                            .execute();
-
                     for (com.google.api.services.drive.model.File file :
-                            result.getFiles()) {
+                            listAppDataFiles()) {
                         System.out.printf("Found file: %s %s (%s)\n",
                                 file.getName(), file.getSize(), file.getId());
 
@@ -533,8 +531,6 @@ public class GoogleDriveManager {
                             webpFilesName.add(file.getName());
                         }
                     }
-                    pageToken = result.getNextPageToken();
-                    } while (pageToken != null);
 
                     // Single-element arrays let the anonymous listeners increment and read these
                     // counts. A plain local would have to be effectively final.
@@ -710,17 +706,8 @@ public class GoogleDriveManager {
                     List<String> fileIds = new ArrayList<>();
                     List<String> webpFileIds = new ArrayList<>();
 
-                    // Every result page is read, so old backups past the first page are found too.
-                    String pageToken = null;
-                    do {
-                    FileList result = driveService.files().list()
-                            .setSpaces("appDataFolder")
-                            .setFields("nextPageToken, files(id, name)")
-                            .setPageToken(pageToken)
-                            .execute();
-
                     for (com.google.api.services.drive.model.File file :
-                            result.getFiles()) {
+                            listAppDataFiles()) {
                         System.out.printf("Found file: %s %s (%s)\n",
                                 file.getName(), file.getSize(), file.getId());
 
@@ -732,8 +719,6 @@ public class GoogleDriveManager {
                             webpFileIds.add(file.getId());
                         }
                     }
-                    pageToken = result.getNextPageToken();
-                    } while (pageToken != null);
 
                     final int[] uploadedFilesCount = {0};
                     final int[] filesToBeUploaded = {1};

@@ -677,7 +677,7 @@ public class ParametersHandler {
                     return getDeviceDetail(Device.DEVICE_TYPE, mapData, listApiData);
 
                 case DEVICE_TOKEN:
-                    return getDeviceUUID();
+                    return getSessionValue("DEVICE_TOKEN", "1");
                 case STATIC:
                     return getStaticValue(mapData);
 

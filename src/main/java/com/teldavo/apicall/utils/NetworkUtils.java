@@ -39,11 +39,11 @@ public class NetworkUtils implements IApiConstants {
             try {
                 if (entry.getValue() != null && entry.getValue() instanceof String && (isShowEmptyParam || (entry.getValue() != null && !TextUtils.isEmpty(((String) entry.getValue())))) && !CommonUtils.isEmpty(entry.getKey())) {
                     if (isShowEmptyParam) {
-                        urlcall.append(entry.getKey().trim()).append("=").append(Uri.encode(String.valueOf(entry.getValue()).trim(), "@#&=*+-_.,:!?()/~'%"));
+                        urlcall.append(entry.getKey().trim()).append("=").append(Uri.encode(String.valueOf(entry.getValue()).trim(), "@*-_.,:!?()/~'"));
                         urlcall.append("&");
                     } else {
                         if (!CommonUtils.isEmpty(String.valueOf(entry.getValue()))) {
-                            urlcall.append(entry.getKey().trim()).append("=").append(Uri.encode(String.valueOf(entry.getValue()).trim(), "@#&=*+-_.,:!?()/~'%"));
+                            urlcall.append(entry.getKey().trim()).append("=").append(Uri.encode(String.valueOf(entry.getValue()).trim(), "@*-_.,:!?()/~'"));
                             urlcall.append("&");
                         }
                     }

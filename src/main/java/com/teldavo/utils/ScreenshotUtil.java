@@ -205,10 +205,12 @@ public class ScreenshotUtil {
                 view.setDrawingCacheEnabled(false);
             } else {
 
-                // A view without a cache is measured with no size limit and laid out at the origin
-                // so it gets its natural size.
-                view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-                view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+                // A view without a cache that was never laid out is measured with no size limit and
+                // laid out at the origin so it gets its natural size. A view on screen keeps its layout.
+                if (!view.isLaidOut()) {
+                    view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                    view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+                }
 
                 view.buildDrawingCache(true);
                 bitmap = Bitmap.createBitmap(view.getDrawingCache());

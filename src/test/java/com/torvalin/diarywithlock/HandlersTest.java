@@ -14,16 +14,22 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.Telephony;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.renmetra.lib.uicontrols.CITControl;
 import com.renmetra.lib.uicontrols.HBViewPager;
 import com.renmetra.lib.uicontrols.HBWebView;
+import com.renmetra.lib.utils.common.ConfigTags;
+import com.teldavo.apicall.utils.NetworkUtils;
 import com.teldavo.citapp.CITScreen;
 import com.teldavo.geocoderutils.GeoCoderService;
 import com.teldavo.phoneutils.SmsReceiver;
+import com.teldavo.screennavigation.CITCoreActivity;
 import com.teldavo.screennavigation.CITCoreFragment;
 import com.teldavo.screennavigation.CITVideoActivity;
+import com.teldavo.utils.ScreenshotUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +53,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 /** The framework's other handlers, each from the call a screen makes to its result. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,6 +134,33 @@ public class HandlersTest {
         Robolectric.buildActivity(CITVideoActivity.class, intent).setup();
         AppRun.idle(1);
         assertTrue(players.get(0).isPlaying());
+    }
+
+    @Test
+    public void deviceTokenSourceGivesTheStoredPushToken() {
+        CITCoreActivity.saveSessionValue(screen, "DEVICE_TOKEN", "push-token-7", false);
+        assertEquals("push-token-7", screen.getCenterCoreFragment().getActionHandler().getParameterHandler()
+                .getValueFromSourceType(ConfigTags.SOURCE_TYPE.DEVICE_TOKEN, "", new LinkedHashMap<>(), null));
+    }
+
+    @Test
+    public void requestParameterValuesKeepTheirReservedCharacters() {
+        LinkedHashMap<String, Object> params = row("q", "fish & chips=1+1 #2 50%");
+        Uri url = Uri.parse(NetworkUtils.buildURL(screen, "https://api.example/find", params, false, null));
+        assertEquals("fish & chips=1+1 #2 50%", url.getQueryParameter("q"));
+        assertEquals(Set.of("q"), url.getQueryParameterNames());
+    }
+
+    @Test
+    public void screenshotOfAViewTooLargeToCacheLeavesItsLayout() {
+        FrameLayout frame = new FrameLayout(screen);
+        View big = new View(screen);
+        frame.addView(big, new FrameLayout.LayoutParams(20000, 20000));
+        screen.addContentView(frame, new ViewGroup.LayoutParams(-1, -1));
+        big.layout(30, 40, 20030, 20040);
+        ScreenshotUtil.getDrawCache(big);
+        assertEquals(30, big.getLeft());
+        assertEquals(40, big.getTop());
     }
 
     /** Android's geocoder, knowing one place; Robolectric's own answers only the instance a test holds. */

@@ -110,8 +110,9 @@ public class Sticker extends Fragment {
         return rootView;
     }
     /**
-     * Runs on a background thread. The image and premium arrays must have at least as many entries
-     * as the names array, or the loop fails.
+     * Runs on the main thread, right before the grid is told of the change, so the grid never
+     * reads the lists while they change. The image and premium arrays must have at least as many
+     * entries as the names array, or the loop fails.
      */
     public void prepareList(){
         listCountry.clear();
@@ -139,7 +140,7 @@ public class Sticker extends Fragment {
         countryImages.recycle();
     }
     /**
-     * Fills the lists off the main thread, then refreshes the grid on it.
+     * Fills the lists and refreshes the grid on the main thread once the task has run.
      */
     public class PrepareListTask extends AsyncTask<Void, Void, Void> {
 
@@ -147,7 +148,6 @@ public class Sticker extends Fragment {
 
         @Override
         public Void doInBackground(Void... voids) {
-            prepareList();
             return null;
         }
 
@@ -155,6 +155,7 @@ public class Sticker extends Fragment {
         public void onPostExecute(Void aVoid) {
             // The grid stays empty until this notice, because the adapter was created over empty
             // lists.
+            prepareList();
             mAdapter.notifyDataSetChanged();
         }
     }

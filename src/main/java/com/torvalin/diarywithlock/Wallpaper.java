@@ -108,8 +108,9 @@ public class Wallpaper extends Fragment {
         return rootView;
     }
     /**
-     * Runs on a background thread. The image and premium arrays must have at least as many entries
-     * as the names array, or the loop fails.
+     * Runs on the main thread, right before the grid is told of the change, so the grid never
+     * reads the lists while they change. The image and premium arrays must have at least as many
+     * entries as the names array, or the loop fails.
      */
     public void prepareList(){
         listWallpapers.clear();
@@ -137,7 +138,7 @@ public class Wallpaper extends Fragment {
         wallpaperImages.recycle();
     }
     /**
-     * Fills the lists off the main thread, then refreshes the grid on it.
+     * Fills the lists and refreshes the grid on the main thread once the task has run.
      */
     public class PrepareListTask extends AsyncTask<Void, Void, Void> {
 
@@ -145,7 +146,6 @@ public class Wallpaper extends Fragment {
 
         @Override
         public Void doInBackground(Void... voids) {
-            prepareList();
             return null;
         }
 
@@ -153,6 +153,7 @@ public class Wallpaper extends Fragment {
         public void onPostExecute(Void aVoid) {
             // The grid stays empty until this notice, because the adapter was created over empty
             // lists.
+            prepareList();
             mAdapter.notifyDataSetChanged();
         }
     }

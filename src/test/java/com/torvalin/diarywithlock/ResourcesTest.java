@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.teldavo.citapp.CITScreen;
 
@@ -14,11 +15,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Every screen CITScreen maps, every pager page with its rows and the two loose adapters inflate from the app's resources. */
+/** Every screen CITScreen maps, every pager page with its rows and the two loose adapters inflate from the app's resources; the sticker and wallpaper grids fill on the main thread. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourcesTest {
 
@@ -63,6 +66,22 @@ public class ResourcesTest {
         View guide = new GridviewAdapterGuide(screen, new ArrayList<>(Arrays.asList("Guide")), new ArrayList<>(Arrays.asList("Step")),
                 new ArrayList<>(Arrays.asList(R.drawable.angel))).getView(0, null, parent);
         assertNotNull(guide.findViewById(R.id.IMAGE_VIEW13));
+    }
+
+    @Test
+    public void stickerAndWallpaperGridsSeeTheirListsFilledOnlyWithTheirNotice() {
+        CITScreen screen = AppRun.start();
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        for (Fragment page : new Fragment[]{new Sticker(), new Wallpaper()}) {
+            screen.getSupportFragmentManager().beginTransaction().replace(R.id.cit_activity_framecontent, page).commitNow();
+            RecyclerView.Adapter<?> grid = ((RecyclerView) page.getView().findViewById(R.id.recyclerView)).getAdapter();
+            background.runAll();
+            assertEquals(0, grid.getItemCount());
+            AppRun.idle(1);
+            assertEquals(page.getResources().getStringArray(page instanceof Sticker ? R.array.sticker_names : R.array.wallpaper_names).length,
+                    grid.getItemCount());
+        }
     }
 
     private static int id(CITScreen screen, String name) {

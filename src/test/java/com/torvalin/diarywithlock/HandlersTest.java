@@ -15,10 +15,12 @@ import android.os.Environment;
 import android.provider.Telephony;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.renmetra.lib.uicontrols.CITControl;
+import com.renmetra.lib.uicontrols.HBAutoCompletionTextView;
 import com.renmetra.lib.uicontrols.HBViewPager;
 import com.renmetra.lib.uicontrols.HBWebView;
 import com.renmetra.lib.utils.common.ConfigTags;
@@ -161,6 +163,16 @@ public class HandlersTest {
         ScreenshotUtil.getDrawCache(big);
         assertEquals(30, big.getLeft());
         assertEquals(40, big.getTop());
+    }
+
+    @Test
+    public void rowsGivenToAnAutoCompleteBoxAreSuggestedAsTheUserTypes() {
+        HBAutoCompletionTextView box = new HBAutoCompletionTextView(screen, Robolectric.buildAttributeSet().addAttribute(R.attr.setHbData, "name").build());
+        box.initCoreSetup(screen, screen.getCenterCoreFragment());
+        box.setSearchData(new ArrayList<>(Arrays.asList(row("name", "Anna"), row("name", "Ben"))));
+        AutoCompleteTextView field = (AutoCompleteTextView) box.getChildAt(1);
+        field.setText("an");
+        assertEquals(1, field.getAdapter().getCount());
     }
 
     /** Android's geocoder, knowing one place; Robolectric's own answers only the instance a test holds. */

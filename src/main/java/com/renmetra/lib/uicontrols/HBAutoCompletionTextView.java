@@ -266,10 +266,11 @@ public class HBAutoCompletionTextView extends RelativeLayout implements ICommonC
     }
 
     /**
-     * Only stores the list; nothing is shown until setData or fillOriginalData runs.
+     * Stores the list and fills it into the view, as setData does.
      */
     public void setSearchData(ArrayList<Object> mainDataList) {
         this.mainDataList = mainDataList;
+        fillOriginalData();
     }
 
     public void addAnimation(String animType, String startVal, String endVal, String direction, String dBuff, String time) {

@@ -5,7 +5,7 @@
  * media upload, files.get with alt=media and files.delete. Each file's bytes are kept on disk in the
  * given directory under the file's id; the names are kept in memory. A request without an
  * Authorization header is refused, as Drive does. The string resource drive_root_url points the
- * app's Drive client here.
+ * app's Drive client here. Without alt=media, files.get answers the file's id and name.
  */
 package drivestub;
 
@@ -89,6 +89,11 @@ public class LocalDriveServer {
                 exchange.sendResponseHeaders(204, -1);
             } else if (method.equals("GET") && "media".equals(query.get("alt"))) {
                 send(exchange, 200, "application/octet-stream", Files.readAllBytes(new File(dir, id).toPath()));
+            } else if (method.equals("GET")) {
+                JsonObject file = new JsonObject();
+                file.addProperty("id", id);
+                file.addProperty("name", names.get(id));
+                json(exchange, 200, file);
             } else {
                 error(exchange, 400, "Unsupported call");
             }

@@ -166,17 +166,19 @@ public class GoogleDriveManager {
             @Override
             public void run() {
                 try {
+                    String rootUrl = mContext.getString(R.string.drive_root_url);
                     Drive driveService = new Drive.Builder(
                             new NetHttpTransport(),
                             GsonFactory.getDefaultInstance(),
                             credential)
-                            .setApplicationName("My Diary").build();
+                            .setApplicationName("My Diary")
+                            .setRootUrl(rootUrl.isEmpty() ? Drive.DEFAULT_ROOT_URL : rootUrl).build();
 
                     String fileId = realFileId;
                     ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                     driveService.files().get(fileId).executeMediaAndDownloadTo(outputStream);
 
-                    String filePath = "/data/data/com.torvalin.diarywithlock/files/1690205626_2.webp";
+                    String filePath = mContext.getFilesDir().getPath() + "/" + driveService.files().get(fileId).execute().getName();
                     try (FileOutputStream fos = new FileOutputStream(filePath)) {
                         fos.write(outputStream.toByteArray());
 

@@ -188,6 +188,31 @@ public class DriveBackupTest {
         assertEquals(Collections.emptyList(), died);
     }
 
+    @Test
+    public void downloadFileWritesTheRequestedFileUnderItsOwnName() throws Exception {
+        CITScreen screen = AppRun.start();
+        File photo1 = new File(screen.getFilesDir(), "1700000000_1.webp");
+        File photo2 = new File(screen.getFilesDir(), "1700000000_2.webp");
+        Files.write(photo1.toPath(), new byte[]{1});
+        Files.write(photo2.toPath(), new byte[]{2, 2});
+        menu(screen, R.id.VIEW_Backup2);
+        AppRun.tap(screen, R.id.BUTTON_Backup);
+        GoogleSignInStandIn.answer(screen);
+        waitFor(() -> visible(screen, R.id.BUTTON_Backup2));
+        Files.write(photo1.toPath(), new byte[]{9});
+        photo2.delete();
+
+        GoogleDriveManager manager = new GoogleDriveManager(screen, screen);
+        manager.handleSignInResult(GoogleSignIn.getLastSignedInAccount(screen), "none");
+        for (com.google.api.services.drive.model.File file : GoogleDriveManager.driveService.files().list().execute().getFiles()) {
+            if (file.getName().equals(photo2.getName())) {
+                manager.downloadFile(file.getId());
+            }
+        }
+        waitFor(() -> Arrays.equals(new byte[]{2, 2}, read(photo2)));
+        assertArrayEquals(new byte[]{9}, Files.readAllBytes(photo1.toPath()));
+    }
+
     /** Opens the side menu (the home screen's menu button) and taps one of its entries. */
     private static void menu(CITScreen screen, int id) {
         screen.getSlidingMenu().showMenu();

@@ -232,7 +232,7 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnP
      * Each play() variant resets the source fields so only the current one is reported. It also
      * clears isPrepared until onPrepared runs.
      */
-    public void play(@NonNull FileDescriptor assetsFileDescriptor, boolean shouldLoopTrack) {
+    public void play(@NonNull FileDescriptor assetsFileDescriptor, long startOffset, long length, boolean shouldLoopTrack) {
         this.shouldLoopTrack = shouldLoopTrack;
         this.trackFile = null;
         this.trackResId = 0;
@@ -260,7 +260,7 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnP
             mediaPlayer.setOnPreparedListener(this);
             // The timer starts before preparation, so ticks report 0 position until onPrepared.
             startTimer();
-            mediaPlayer.setDataSource(assetsFileDescriptor);
+            mediaPlayer.setDataSource(assetsFileDescriptor, startOffset, length);
             // Synchronous prepare. onPrepared fires and playback starts before this returns.
             mediaPlayer.prepare();
         } catch (IOException ee) {

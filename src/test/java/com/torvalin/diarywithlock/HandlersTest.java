@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.location.Address;
 import android.location.Geocoder;
 import android.media.MediaPlayer;
@@ -173,6 +174,21 @@ public class HandlersTest {
         AutoCompleteTextView field = (AutoCompleteTextView) box.getChildAt(1);
         field.setText("an");
         assertEquals(1, field.getAdapter().getCount());
+    }
+
+    @Test
+    public void assetAudioIsReadFromTheAssetsOwnPlaceInThePackage() throws Exception {
+        // a framework asset stored uncompressed, so it opens as a part of its package file; sources differ by offset
+        DataSource.setFileDescriptorTransform((fd, offset) -> "package file at " + offset);
+        String asset = "geoid_map/expiration-distance-params.pb";
+        AssetFileDescriptor afd = screen.getAssets().openFd(asset);
+        DataSource source = DataSource.toDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+        ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(3000, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        screen.getCenterCoreFragment().playAudio(0, asset, false, null, null);
+        assertEquals(source, shadowOf(players.get(players.size() - 1)).getDataSource());
+        screen.getAudioPlayer().stop();
     }
 
     /** Android's geocoder, knowing one place; Robolectric's own answers only the instance a test holds. */

@@ -570,7 +570,7 @@ public class ActionHandler extends ActionHelper {
                     if (CommonUtils.isAssetsFileValid(citCoreActivity.getContextCIT(), strAudioName)) {
                         AssetFileDescriptor afd = citCoreActivity.getAssetsCIT().openFd(strAudioName);
                         if (afd != null && afd.getFileDescriptor() != null) {
-                            player.play(afd.getFileDescriptor(), playInLoop);
+                            player.play(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength(), playInLoop);
                             // Asset playback returns at once, so the raw and file lookups are
                             // skipped.
                             return;

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
+import android.graphics.Bitmap;
 import android.location.Address;
 import android.location.Geocoder;
 import android.media.MediaPlayer;
@@ -22,9 +23,11 @@ import android.widget.ImageView;
 
 import com.renmetra.lib.uicontrols.CITControl;
 import com.renmetra.lib.uicontrols.HBAutoCompletionTextView;
+import com.renmetra.lib.uicontrols.HBImageView;
 import com.renmetra.lib.uicontrols.HBViewPager;
 import com.renmetra.lib.uicontrols.HBWebView;
 import com.renmetra.lib.utils.common.ConfigTags;
+import com.sun.net.httpserver.HttpServer;
 import com.teldavo.apicall.utils.NetworkUtils;
 import com.teldavo.citapp.CITScreen;
 import com.teldavo.geocoderutils.GeoCoderService;
@@ -49,6 +52,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -287,5 +291,39 @@ public class HandlersTest {
         assertEquals(2, got.size());
         assertTrue(got.get(0).startsWith("Sender : 5551234 | ") && got.get(0).endsWith("Message: Hello"));
         assertTrue(got.get(1).endsWith("Message: World"));
+    }
+
+    private static byte[] png() {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        return png.toByteArray();
+    }
+
+    /** Sets a fresh image view's data, waits for Glide to show it, and gives the file the view attaches for an api call. */
+    private File fileForApi(String data) throws InterruptedException {
+        HBImageView view = new HBImageView(screen, Robolectric.buildAttributeSet().build());
+        view.initCoreSetup(screen, screen.getCenterCoreFragment());
+        view.layout(0, 0, 64, 64);
+        view.setData(data);
+        for (int i = 0; i < 50 && view.getDrawable() == null; i++) {
+            Thread.sleep(100);
+            AppRun.idle(1);
+        }
+        return view.getSelectedDetailsForApiInput().getSelectedSingleFile();
+    }
+
+    @Test
+    public void remoteImageIsAttachedAsAFile() throws Exception {
+        byte[] png = png();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, png.length);
+            exchange.getResponseBody().write(png);
+            exchange.close();
+        });
+        server.start();
+        File file = fileForApi("http://127.0.0.1:" + server.getAddress().getPort() + "/photo.png");
+        server.stop(0);
+        assertTrue(file != null && file.exists());
     }
 }

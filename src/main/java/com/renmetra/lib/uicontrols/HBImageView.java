@@ -962,6 +962,10 @@ public class HBImageView extends CITShapeImageView implements ICommonControlWork
     }
 
     public PhotoLoader.PhotoLoaderCallback photoLoaderCallback = new PhotoLoader.PhotoLoaderCallback() {
+        @Override
+        public void onResultSuccess(Bitmap result) {
+            imageDownloadedBitmap = result;
+        }
     };
 
     private Context getHostContext() {

@@ -50,6 +50,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -325,5 +326,13 @@ public class HandlersTest {
         File file = fileForApi("http://127.0.0.1:" + server.getAddress().getPort() + "/photo.png");
         server.stop(0);
         assertTrue(file != null && file.exists());
+    }
+
+    @Test
+    public void pickedImageIsAttachedAsAFile() throws Exception {
+        byte[] png = png();
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(screen.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(png));
+        assertTrue(fileForApi(picked.toString()).exists());
     }
 }

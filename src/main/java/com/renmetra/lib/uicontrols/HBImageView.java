@@ -578,10 +578,11 @@ public class HBImageView extends CITShapeImageView implements ICommonControlWork
             selectedMediaDetails = new SelectedMediaDetails();
         }
         if (!CITActivity.isEmpty(data)) {
-            // For a remote image, a temp file is written on every call from the last downloaded
-            // bitmap, named by the current time. Nothing is added until the bitmap is present.
-            if (URLUtil.isHttpsUrl(data) || URLUtil.isHttpUrl(data)) {
-                // remote image: store the downloaded bitmap in a temp file so it can be sent as a file
+            // For a remote image or a content Uri, a temp file is written on every call from the
+            // last loaded bitmap, named by the current time. Nothing is added until the bitmap is
+            // present.
+            if (URLUtil.isHttpsUrl(data) || URLUtil.isHttpUrl(data) || data.contains("content://")) {
+                // remote or content image: store the loaded bitmap in a temp file so it can be sent as a file
                 if (imageDownloadedBitmap != null) {
                     String fileName = String.valueOf(System.currentTimeMillis());
                     String filePath = HBImagePickerUtils.convertBitmapToTempFile(baseActivity, imageDownloadedBitmap, fileName, 100);

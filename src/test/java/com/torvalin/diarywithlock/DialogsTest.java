@@ -16,6 +16,9 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.renmetra.lib.uicontrols.CITControl;
+import com.renmetra.lib.uicontrols.CITMultiDataSourcePicker;
+import com.renmetra.lib.uicontrols.HBTextView;
 import com.renmetra.lib.utils.common.ConfigTags;
 import com.teldavo.citapp.CITScreen;
 import com.teldavo.screennavigation.CITCoreFragment;
@@ -24,10 +27,12 @@ import com.teldavo.utils.alert.CITAlert;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 /** The framework's dialogs: CITAlert's input dialogs report to the screen; the permission dialog opens the settings or cancels. */
@@ -156,5 +161,41 @@ public class DialogsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.negative_button).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    /** A picker with two wheels (display keys d and c; rows a1 b1 and a2 b2) on the centre screen, writing to these text views. */
+    private CITMultiDataSourcePicker picker(String... receivers) {
+        CITCoreFragment fragment = screen.getCenterCoreFragment();
+        for (String id : receivers) {
+            fragment.updateControlWidget(id, new CITControl(0, 0, id, "", new HBTextView(screen, Robolectric.buildAttributeSet().build()), "", ""));
+        }
+        CITMultiDataSourcePicker picker = new CITMultiDataSourcePicker(screen, Robolectric.buildAttributeSet().build());
+        picker.getCommonHbControlDetails().setControlIDText("PICKER");
+        fragment.updateControlWidget("PICKER", new CITControl(210, 0, "PICKER", "", picker, "", ""));
+        picker.setHbDisplayKey("d,c");
+        picker.setHbReceiverControls(String.join(",", receivers));
+        picker.initCoreSetup(screen, fragment);
+        ArrayList<Object> rows = new ArrayList<>();
+        for (int n = 1; n <= 2; n++) {
+            LinkedHashMap<String, Object> row = new LinkedHashMap<>();
+            row.put("d", "a" + n);
+            row.put("c", "b" + n);
+            rows.add(row);
+        }
+        picker.setData(rows);
+        return picker;
+    }
+
+    private HBTextView receiver(String id) {
+        return (HBTextView) screen.getCenterCoreFragment().findControlByID(id).getControlAsObject();
+    }
+
+    @Test
+    public void pickerWheelsStartAtTheJoinedValueOfOneReceiver() {
+        CITMultiDataSourcePicker picker = picker("A");
+        receiver("A").setData("a2,b2");
+        picker.show();
+        AppRun.idle(1);
+        assertEquals("a2,b2", picker.getData());
     }
 }

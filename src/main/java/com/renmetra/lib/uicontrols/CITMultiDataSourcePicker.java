@@ -592,10 +592,10 @@ public class CITMultiDataSourcePicker extends Button implements IListCollectionC
             } else if (CITActivity.isEmpty(citControl.getListViewId())) {
                 try {
                     String receiverControlsIDs = getHbReceiverControls();
-                    // With one id per wheel, wheel i reads receiver i. Otherwise the single
-                    // receiver's data is split and part i is used.
+                    // With several receiver ids, wheel i reads receiver i. A single receiver's
+                    // data is split and part i is used.
                     String[] arIds = receiverControlsIDs.split(",");
-                    if (arIds != null && arIds.length > index)
+                    if (arIds != null && arIds.length > 1 && arIds.length > index)
                         currentValue = ((ICommonControlWork) citCoreFragment.findControlByID(arIds[index])
                                 .getControlAsObject()).getData();
                     else
@@ -609,7 +609,7 @@ public class CITMultiDataSourcePicker extends Button implements IListCollectionC
                 try {
                     String receiverControlsIDs = getHbReceiverControls();
                     String[] arIds = receiverControlsIDs.split(",");
-                    if (arIds != null && arIds.length > index)
+                    if (arIds != null && arIds.length > 1 && arIds.length > index)
                         currentValue = String.valueOf(citCoreFragment.getDataFromControlObject(arIds[index], false));
                     else
                         currentValue = getValueForIndex(String.valueOf(

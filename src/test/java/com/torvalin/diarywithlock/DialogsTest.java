@@ -198,4 +198,13 @@ public class DialogsTest {
         AppRun.idle(1);
         assertEquals("a2,b2", picker.getData());
     }
+
+    @Test
+    public void emptyPickerValueClearsEveryReceiver() {
+        CITMultiDataSourcePicker picker = picker("A", "B");
+        picker.setData("a2,b2");
+        assertEquals("a2 b2", receiver("A").getData() + " " + receiver("B").getData());
+        picker.setData("");
+        assertEquals(" ", receiver("A").getData() + " " + receiver("B").getData());
+    }
 }

@@ -813,8 +813,8 @@ public class CITMultiDataSourcePicker extends Button implements IListCollectionC
     public void setMultiPickerText(String displayValue) {
         // Null becomes "". Without receivers the text is shown on this button. With several
         // receiver ids, the text is split by the separator and part i goes to receiver i, while
-        // the rest stay unset when there are fewer parts. Receivers are written only when no list
-        // view is linked.
+        // the rest stay unset when there are fewer parts; blank text clears them all. Receivers
+        // are written only when no list view is linked.
         if (TextUtils.isEmpty(displayValue))
             displayValue = "";
         data = displayValue;
@@ -827,7 +827,9 @@ public class CITMultiDataSourcePicker extends Button implements IListCollectionC
                 if (arIds != null && arIds.length > 1) {
                     String[] values = split(displayValue);
                     for (int i = 0; i < arIds.length; i++) {
-                        if (values.length > i)
+                        if (values == null)
+                            citCoreFragment.getControlDataHandler().setDataToReceiverId(arIds[i], "");
+                        else if (values.length > i)
                             citCoreFragment.getControlDataHandler().
                                     setDataToReceiverId(arIds[i], (String) values[i]);
                     }

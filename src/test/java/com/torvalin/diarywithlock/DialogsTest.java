@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -39,12 +40,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
 
+    private ActivityController<CITScreen> controller;
     private CITScreen screen;
 
     @Before
     public void setUp() {
         AppRun.reset();
-        screen = AppRun.start();
+        controller = AppRun.launch();
+        screen = controller.get();
     }
 
     /** The side panel's way to the feature screen, whose "change password?" alert (BUTTON26) opens welcome on yes. */
@@ -206,5 +209,16 @@ public class DialogsTest {
         assertEquals("a2 b2", receiver("A").getData() + " " + receiver("B").getData());
         picker.setData("");
         assertEquals(" ", receiver("A").getData() + " " + receiver("B").getData());
+    }
+
+    @Test
+    public void pickerDialogClosesWhenTheScreenIsRecreated() {
+        picker("A").show();
+        AppRun.idle(1);
+        controller.recreate();
+        AppRun.idle(1);
+        for (androidx.fragment.app.Fragment f : controller.get().getCenterCoreFragment().getParentFragmentManager().getFragments()) {
+            assertFalse(f instanceof CITMultiDataSourcePicker.DataSourcePickerDialog);
+        }
     }
 }

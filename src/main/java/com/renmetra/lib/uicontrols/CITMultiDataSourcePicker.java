@@ -979,6 +979,12 @@ public class CITMultiDataSourcePicker extends Button implements IListCollectionC
         public ArrayList<Integer> selectionArgs;
         public CITMultiDataSourcePicker sourcePicker;
 
+        /**
+         * Used when the system restores the dialog; it then has no picker and closes itself.
+         */
+        public DataSourcePickerDialog() {
+        }
+
         public DataSourcePickerDialog(ArrayList<ArrayList<Object>> inputs,
                                       ArrayList<Integer> selectionArgs, CITMultiDataSourcePicker sourcePicker) {
             this.inputs = inputs;
@@ -996,7 +1002,10 @@ public class CITMultiDataSourcePicker extends Button implements IListCollectionC
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            sourcePicker.setDialogStyle(this);
+            if (sourcePicker == null)
+                dismiss();
+            else
+                sourcePicker.setDialogStyle(this);
         }
 
         @Override

@@ -38,6 +38,7 @@ public class ScreenshotUtil {
                 googleMap.snapshot(new GoogleMap.SnapshotReadyCallback() {
                     @Override
                     public void onSnapshotReady(Bitmap bitmap) {
+                        captureScreenInBg(view, mapView, bitmap, onScreenshotCaptured);
                     }
                 });
             }
